@@ -1,0 +1,17 @@
+package org.rallabex.millennium.composables
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Keeps each sample avatar lambda as one shared instance for reuse.
+ */
+public object `ComposableSingletons$AvatarKt` {
+  // Sample avatar showing initials.
+  internal val `lambda$456240749`: @Composable () -> Unit =
+      {
+        MillenniumAvatar(
+            text = "AJ",
+            contentDescription = "Alex Jordan",
+        )
+      }
+}

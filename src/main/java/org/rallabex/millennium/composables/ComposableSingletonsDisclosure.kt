@@ -1,0 +1,30 @@
+package org.rallabex.millennium.composables
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+
+internal object `ComposableSingletons$DisclosureKt` {
+    val `lambda-1611322659`: @Composable (() -> Unit) = composableLambdaInstance(
+        key = -1611322659,
+        tracked = false,
+        block = @Composable {
+            MillenniumText(
+                text = "Familiar depth and a little shine," +
+                    " with the accessibility and flexibility of modern Compose.",
+            )
+        },
+    ) as @Composable (() -> Unit)
+
+    val `lambda-1943109819`: @Composable (() -> Unit) = composableLambdaInstance(
+        key = -1943109819,
+        tracked = false,
+        block = @Composable {
+            MillenniumDisclosure(
+                open = true,
+                onOpenChange = {},
+                summary = "Why the glossy details?",
+                content = `lambda-1611322659`,
+            )
+        },
+    ) as @Composable (() -> Unit)
+}

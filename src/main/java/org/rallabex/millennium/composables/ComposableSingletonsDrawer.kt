@@ -1,0 +1,44 @@
+package org.rallabex.millennium.composables
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.text.font.FontWeight
+import org.rallabex.millennium.theme.MillenniumTheme
+
+internal object `ComposableSingletons$DrawerKt` {
+    val `lambda-1564120358`: @Composable (ColumnScope.() -> Unit) = composableLambdaInstance(
+        key = -1564120358,
+        tracked = false,
+        block = @Composable { _: ColumnScope ->
+            MillenniumText(
+                text = "A little more space",
+                fontWeight = FontWeight.SemiBold,
+            )
+            MillenniumText(
+                text = "A softly raised edge drawer.",
+                color = MillenniumTheme.colors.muted,
+            )
+        },
+    ) as @Composable (ColumnScope.() -> Unit)
+
+    val `lambda-105811651`: @Composable (() -> Unit) = composableLambdaInstance(
+        key = -105811651,
+        tracked = false,
+        block = @Composable {
+            // Remembered, so recomposition keeps the drawer's current value instead of resetting
+            // it.
+            val state = rememberMillenniumDrawerState()
+            // Keyed on state, so the open request runs once per remembered state, not on every
+            // recomposition.
+            LaunchedEffect(state) {
+                state.setTargetValue(MillenniumDrawerValue.Open)
+            }
+            MillenniumDrawer(
+                state = state,
+                content = `lambda-1564120358`,
+            )
+        },
+    ) as @Composable (() -> Unit)
+}

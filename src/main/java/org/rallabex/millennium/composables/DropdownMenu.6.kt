@@ -1,0 +1,198 @@
+package org.rallabex.millennium.composables
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
+import org.rallabex.millennium.theme.MillenniumTheme
+
+// Visuals of the enclosing dropdown menu item, or null outside of one.
+val LocalMillenniumDropdownMenuItemVisuals = staticCompositionLocalOf<MillenniumDropdownMenuItemVisuals?> { null }
+
+/**
+ * Icon for use inside a dropdown menu item.
+ *
+ * Without an explicit [tint] the icon takes the icon tint of the enclosing
+ * item, if any. Without an explicit [size] it uses the icon size of the
+ * default state of [theme].
+ */
+@Composable
+fun MillenniumDropdownMenuItemIcon(
+    imageVector: ImageVector,
+    modifier: Modifier = Modifier,
+    contentDescription: String? = null,
+    tint: Color? = null,
+    size: Dp? = null,
+    theme: MillenniumDropdownMenuTheme = MillenniumTheme.dropdownMenuTheme,
+) {
+    // Falls back to the enclosing item's icon tint and stays null outside an item.
+    MillenniumIcon(
+        imageVector = imageVector,
+        contentDescription = contentDescription,
+        modifier = modifier,
+        tint = tint ?: LocalMillenniumDropdownMenuItemVisuals.current?.iconTint,
+        size = size ?: theme.states.default.iconSize,
+    )
+}
+
+// Dropdown menu item with a label and optional leading, description, shortcut and trailing slots.
+@Composable
+fun MillenniumDropdownMenuItem(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    selected: Boolean = false,
+    destructive: Boolean = false,
+    closeOnClick: Boolean = true,
+    leading: (@Composable () -> Unit)? = null,
+    description: (@Composable () -> Unit)? = null,
+    shortcut: (@Composable () -> Unit)? = null,
+    trailing: (@Composable () -> Unit)? = null,
+    selectedIndicator: (@Composable () -> Unit)? = {
+        MillenniumDropdownMenuItemIcon(imageVector = MillenniumIcons.Check, contentDescription = null)
+    },
+    background: Brush? = null,
+    foreground: Color? = null,
+    shape: Shape? = null,
+    textStyle: TextStyle? = null,
+    minimumHeight: Dp? = null,
+    contentPadding: PaddingValues? = null,
+    borderColor: Color? = null,
+    borderWidth: Dp? = null,
+    innerGlowColor: Color? = null,
+    stateAnimationMillis: Int? = null,
+    alpha: Float? = null,
+    theme: MillenniumDropdownMenuTheme = MillenniumTheme.dropdownMenuTheme,
+    label: @Composable () -> Unit,
+) {
+    // Spacing always comes from the default state, so it stays fixed while the per-state visuals
+    // passed to the content lambda change.
+    val visualTheme = theme.states.default
+
+    MillenniumDropdownMenuItemContainer(
+        onClick = onClick,
+        modifier = modifier,
+        enabled = enabled,
+        selected = selected,
+        destructive = destructive,
+        closeOnClick = closeOnClick,
+        background = background,
+        foreground = foreground,
+        shape = shape,
+        minimumHeight = minimumHeight,
+        contentPadding = contentPadding,
+        borderColor = borderColor,
+        borderWidth = borderWidth,
+        innerGlowColor = innerGlowColor,
+        stateAnimationMillis = stateAnimationMillis,
+        alpha = alpha,
+        theme = theme,
+    ) { visuals ->
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .defaultMinSize(minHeight = visuals.minimumHeight),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // Weight 1 lets this row take all width left over once shortcut and trailing are
+            // measured, so those two stay at the end at their natural width.
+            Row(
+                modifier = Modifier
+                    .weight(1f)
+                    .fillMaxWidth(),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.spacedBy(visualTheme.horizontalSpacing),
+            ) {
+                // Leading is composed outside the providers below, so this function gives it
+                // neither item visuals nor a text style.
+                if (leading != null) {
+                    leading()
+                }
+                Column(
+                    modifier = Modifier.weight(1f),
+                    verticalArrangement = Arrangement.spacedBy(visualTheme.verticalSpacing),
+                ) {
+                    Row(
+                        modifier = Modifier.fillMaxWidth(),
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.spacedBy(visualTheme.horizontalSpacing),
+                    ) {
+                        // The label takes the remaining width, which pushes the selected indicator
+                        // to the end of the first line.
+                        Row(modifier = Modifier.weight(1f)) {
+                            // Only the label honours the textStyle parameter; description,
+                            // shortcut and trailing always take their styles from the visuals.
+                            CompositionLocalProvider(
+                                LocalMillenniumDropdownMenuItemVisuals provides visuals,
+                                LocalTextStyle provides (textStyle ?: visuals.textStyle),
+                            ) {
+                                label()
+                            }
+                        }
+                        // The indicator shows only while selected; passing null removes it even
+                        // then. It also sits outside the providers, so its icon sees only outer
+                        // visuals.
+                        if (selected && selectedIndicator != null) {
+                            selectedIndicator()
+                        }
+                    }
+                    if (description != null) {
+                        Row(modifier = Modifier.fillMaxWidth()) {
+                            // Description text uses the smaller description style, below the label
+                            // with vertical spacing between them.
+                            CompositionLocalProvider(
+                                LocalMillenniumDropdownMenuItemVisuals provides visuals,
+                                LocalTextStyle provides visuals.descriptionTextStyle,
+                            ) {
+                                description()
+                            }
+                        }
+                    }
+                }
+            }
+            // Start padding instead of arranged spacing, so the gap exists only when the slot is
+            // present.
+            if (shortcut != null) {
+                Row(
+                    modifier = Modifier.padding(start = visualTheme.horizontalSpacing),
+                ) {
+                    // The shortcut shares the description text style.
+                    CompositionLocalProvider(
+                        LocalMillenniumDropdownMenuItemVisuals provides visuals,
+                        LocalTextStyle provides visuals.descriptionTextStyle,
+                    ) {
+                        shortcut()
+                    }
+                }
+            }
+            if (trailing != null) {
+                Row(
+                    modifier = Modifier.padding(start = visualTheme.horizontalSpacing),
+                ) {
+                    // Trailing uses the item text style, not the description style.
+                    CompositionLocalProvider(
+                        LocalMillenniumDropdownMenuItemVisuals provides visuals,
+                        LocalTextStyle provides visuals.textStyle,
+                    ) {
+                        trailing()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package org.rallabex.millennium.composables
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.text.input.TextFieldState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
+import com.composeunstyled.Text
+
+// Panel body: the optional filter header above the scrollable item list.
+@Composable
+private fun <T> ColumnScope.millenniumDropdownMenuBody(
+    filterable: Boolean,
+    theme: MillenniumDropdownMenuTheme,
+    maximumHeight: Dp?,
+    itemSpacing: Dp?,
+    filterState: TextFieldState,
+    filterPlaceholder: String?,
+    visibleItems: List<T>,
+    emptyText: String?,
+    itemTextStyle: TextStyle?,
+    onItemClick: (T) -> Unit,
+    itemBackground: Brush?,
+    itemForeground: Color?,
+    itemShape: Shape,
+    itemMinimumHeight: Dp?,
+    itemPadding: PaddingValues,
+    itemBorderColor: Color?,
+    itemBorderWidth: Dp?,
+    itemGlowColor: Color?,
+    stateAnimationMillis: Int?,
+) {
+    // The filter header is emitted only when filtering is enabled. Otherwise filterState and
+    // filterPlaceholder go unused and the item list starts at the top of the panel.
+    if (filterable) {
+        MillenniumDropdownMenuHeader(
+            theme = theme,
+            showDivider = false,
+        ) {
+            // The header is built with showDivider = false, so no divider separates the filter
+            // field from the list.
+            millenniumDropdownMenuHeaderContent(
+                filterState = filterState,
+                filterPlaceholder = filterPlaceholder,
+            )
+        }
+    }
+
+    // maximumHeight is passed only to the content here, never to the header above.
+    MillenniumDropdownMenuContent(
+        theme = theme,
+        maximumHeight = maximumHeight,
+        contentSpacing = itemSpacing,
+    ) {
+        // This body never reads the filter text, so visibleItems is shown exactly as passed in.
+        millenniumDropdownMenuItems(
+            visibleItems = visibleItems,
+            emptyText = emptyText,
+            itemTextStyle = itemTextStyle,
+            theme = theme,
+            onItemClick = onItemClick,
+            itemBackground = itemBackground,
+            itemForeground = itemForeground,
+            itemShape = itemShape,
+            itemMinimumHeight = itemMinimumHeight,
+            itemPadding = itemPadding,
+            itemBorderColor = itemBorderColor,
+            itemBorderWidth = itemBorderWidth,
+            itemGlowColor = itemGlowColor,
+            stateAnimationMillis = stateAnimationMillis,
+        )
+    }
+}
+
+@Composable
+private fun millenniumDropdownMenuLabelContent(text: String) {
+    Text(text = text)
+}
+
+@Composable
+private fun millenniumDropdownMenuEmptyContent(text: String) {
+    Text(text = text)
+}

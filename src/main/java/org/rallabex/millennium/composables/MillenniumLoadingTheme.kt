@@ -1,0 +1,9 @@
+package org.rallabex.millennium.composables
+
+import androidx.compose.runtime.Immutable
+import org.rallabex.millennium.theme.MillenniumControlStateProperty
+
+@Immutable
+data class MillenniumLoadingTheme(
+    val states: MillenniumControlStateProperty<MillenniumLoadingThemeProperties>,
+)

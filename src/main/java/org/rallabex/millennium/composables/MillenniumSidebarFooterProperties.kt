@@ -1,0 +1,21 @@
+package org.rallabex.millennium.composables
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Immutable
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+
+/**
+ * Unlike the optional background and dividerColor, dividerWidth has no default, so every caller
+ * must supply it.
+ */
+@Immutable
+data class MillenniumSidebarFooterProperties(
+    val contentPadding: PaddingValues,
+    val contentSpacing: Dp,
+    val minimumHeight: Dp,
+    val background: Brush? = null,
+    val dividerColor: Color? = null,
+    val dividerWidth: Dp,
+)

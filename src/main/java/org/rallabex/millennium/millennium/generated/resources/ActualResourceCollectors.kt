@@ -1,0 +1,31 @@
+package org.rallabex.millennium.millennium.generated.resources
+
+import org.jetbrains.compose.resources.DrawableResource
+import org.jetbrains.compose.resources.FontResource
+import org.jetbrains.compose.resources.PluralStringResource
+import org.jetbrains.compose.resources.StringArrayResource
+import org.jetbrains.compose.resources.StringResource
+
+/**
+ * Each collector is an empty map built once on first access and exposed read-only, so every lookup
+ * by name here returns null.
+ */
+public actual val Res.allDrawableResources: Map<String, DrawableResource> by lazy {
+  mutableMapOf<String, DrawableResource>()
+}
+
+public actual val Res.allStringResources: Map<String, StringResource> by lazy {
+  mutableMapOf<String, StringResource>()
+}
+
+public actual val Res.allStringArrayResources: Map<String, StringArrayResource> by lazy {
+  mutableMapOf<String, StringArrayResource>()
+}
+
+public actual val Res.allPluralStringResources: Map<String, PluralStringResource> by lazy {
+  mutableMapOf<String, PluralStringResource>()
+}
+
+public actual val Res.allFontResources: Map<String, FontResource> by lazy {
+  mutableMapOf<String, FontResource>()
+}
