@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Keeps each sample avatar lambda as one shared instance for reuse.
  */
-public object `ComposableSingletons$AvatarKt` {
+public object `ComposableSingletons$AvatarKt_` {
   // Sample avatar showing initials.
   internal val `lambda$456240749`: @Composable () -> Unit =
       {

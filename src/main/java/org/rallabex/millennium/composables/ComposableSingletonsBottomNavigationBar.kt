@@ -11,7 +11,7 @@ import com.composeunstyled.UnstyledIcon
  * Holds the sample bar items. The icon uses the same index test as the selection, so only the
  * first item gets the sparkle icon.
  */
-public object `ComposableSingletons$BottomNavigationBarKt` {
+public object `ComposableSingletons$BottomNavigationBarKt_` {
   // Sample navigation items; the first one is selected.
   internal val `lambda$-677062354`: @Composable RowScope.() -> Unit =
       {

@@ -10,7 +10,7 @@ import org.rallabex.millennium.theme.MillenniumTheme
 /**
  * The sheet content is kept as a separate lambda and passed to the sample sheet below.
  */
-public object `ComposableSingletons$BottomSheetKt` {
+public object `ComposableSingletons$BottomSheetKt_` {
   // Sample sheet content: a title and a muted description.
   internal val `lambda$-538955703`: @Composable ColumnScope.() -> Unit =
       {

@@ -3,7 +3,7 @@ package org.rallabex.millennium.composables
 import androidx.compose.runtime.Composable
 import com.composeunstyled.Text
 
-public object `ComposableSingletons$ButtonKt` {
+public object `ComposableSingletons$ButtonKt_` {
   /**
    * Label lambda that the sample button reuses as its content.
    */

@@ -3,7 +3,7 @@ package org.rallabex.millennium.composables
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 
-internal object `ComposableSingletons$DisclosureKt` {
+internal object `ComposableSingletons$DisclosureKt_` {
     val `lambda-1611322659`: @Composable (() -> Unit) = composableLambdaInstance(
         key = -1611322659,
         tracked = false,

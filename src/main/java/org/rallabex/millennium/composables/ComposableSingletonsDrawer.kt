@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.text.font.FontWeight
 import org.rallabex.millennium.theme.MillenniumTheme
 
-internal object `ComposableSingletons$DrawerKt` {
+internal object `ComposableSingletons$DrawerKt_` {
     val `lambda-1564120358`: @Composable (ColumnScope.() -> Unit) = composableLambdaInstance(
         key = -1564120358,
         tracked = false,

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import com.composeunstyled.Text
 
 // Shared composable lambdas that build a sample MillenniumScaffold.
-public object `ComposableSingletons$ScaffoldKt` {
+public object `ComposableSingletons$ScaffoldKt_` {
     internal val `lambda$1115362264`: @Composable () -> Unit =
         { Text(text = "Millennium") }
 

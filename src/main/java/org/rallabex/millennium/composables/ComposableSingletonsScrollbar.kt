@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // A fixed-height scrolling column followed by a scrollbar bound to the same scroll state.
-object `ComposableSingletons$ScrollbarKt` {
+object `ComposableSingletons$ScrollbarKt_` {
 
     /**
      * The scroll state is remembered once and passed to both the box and the scrollbar, so the

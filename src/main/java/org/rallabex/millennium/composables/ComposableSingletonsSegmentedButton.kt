@@ -8,7 +8,7 @@ import androidx.compose.runtime.setValue
 import com.composeunstyled.Text
 
 // State lives above the row; tapping swaps the active segment.
-object `ComposableSingletons$SegmentedButtonKt` {
+object `ComposableSingletons$SegmentedButtonKt_` {
 
     /**
      * selected is an index into items, starting at 0 (Day), and remember keeps it across

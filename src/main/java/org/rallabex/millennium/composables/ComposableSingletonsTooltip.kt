@@ -6,7 +6,7 @@ import com.composeunstyled.Text
 /**
  * Sample content for the tooltip: a button whose hint shows on hover or focus.
  */
-object `ComposableSingletons$TooltipKt` {
+object `ComposableSingletons$TooltipKt_` {
 internal val `lambda$-1524943845`: @Composable () -> Unit = @Composable {
 	Text("Hover or focus for a hint")
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Empty slot contents and a sample top app bar with a title, subtitle, navigation icon and actions.
  */
-object `ComposableSingletons$TopAppBarKt` {
+object `ComposableSingletons$TopAppBarKt_` {
 /**
  * Empty content for slots meant to show nothing.
  */
