@@ -82,7 +82,7 @@ fun <T> MillenniumAutocomplete(
   onSuggestionSelected: (T) -> Unit,
   suggestionLabel: (T) -> String,
   modifier: Modifier = Modifier,
-  placeholder: String = "",
+  placeholder: String? = null,
   enabled: Boolean = true,
   error: String? = null,
   leadingContent: (@Composable (T) -> Unit)? = null,
@@ -119,17 +119,18 @@ fun <T> MillenniumAutocomplete(
   textFieldTheme: MillenniumTextFieldTheme = MillenniumTheme.textFieldTheme,
 ) {
   val interaction = remember { MutableInteractionSource() }
-  val focused by interaction.collectIsFocusedAsState()
+  val focusedState = interaction.collectIsFocusedAsState()
+  val focused by focusedState
   val focusRing by interaction.collectIsKeyboardFocusedAsState()
   val hovered by interaction.collectIsHoveredAsState()
   val pressed by interaction.collectIsPressedAsState()
   val query = state.text.toString()
-  var dismissedQuery by remember { mutableStateOf<String?>(null) }
-  var highlightedIndex by remember { mutableIntStateOf(-1) }
+  val dismissedQuery = remember { mutableStateOf<String?>(null) }
+  val highlightedIndex = remember { mutableIntStateOf(-1) }
   // The menu can have content with no suggestions when a header, footer or empty slot is given.
   val hasMenuContent = suggestions.isNotEmpty() || emptyContent != null || menuHeader != null || menuFooter != null
   val menuOpen =
-    autocompleteMenuShouldShow(enabled, focused, query, hasMenuContent, dismissedQuery)
+    autocompleteMenuShouldShow(enabled, focused, query, hasMenuContent, dismissedQuery.value)
   // The first match wins. Disabled beats error, and error beats pressed. Only keyboard focus gives
   // Focused, so a pointer-focused field shows Default or Hovered.
   val controlState =
@@ -164,7 +165,7 @@ fun <T> MillenniumAutocomplete(
         MillenniumControlState.Error -> colors.danger
         else -> colors.border
       }
-  val animatedBorder by
+  val animatedBorder =
     animateColorAsState(
       borderColor,
       animationSpec = tween(durationMillis = field.stateAnimationMillis),
@@ -198,41 +199,20 @@ fun <T> MillenniumAutocomplete(
   val menuVisibility = remember { MutableTransitionState(false) }
   // Visibility starts false and only follows menuOpen through this effect, so the first opening
   // also fades in rather than appearing at once.
-  LaunchedEffect(menuOpen) { menuVisibility.targetState = menuOpen }
+  LaunchedEffect(menuOpen) { syncMenuVisibility(menuVisibility, menuOpen) }
   val density = LocalDensity.current
   // This is 0 until the field box is first laid out. Until then the menu width comes from
   // minimumMenuWidth alone.
-  var anchorWidth by remember { mutableStateOf(0.dp) }
-  // Places the menu below the field, or above it when there is no room below.
+  val anchorWidth = remember { mutableStateOf(0.dp) }
+  // Places the menu below the field, or above it when there is no room below, within the window.
   val popupPositionProvider =
     remember(density) {
-      object : PopupPositionProvider {
-        override fun calculatePosition(
-          anchorBounds: IntRect,
-          windowSize: IntSize,
-          layoutDirection: LayoutDirection,
-          popupContentSize: IntSize,
-        ): IntOffset {
-          // The 4 dp gap is turned into pixels with the density this provider was remembered for.
-          val gap = with(density) { 4.dp.roundToPx() }
-          val below = anchorBounds.bottom + gap
-          val y =
-            if (below + popupContentSize.height <= windowSize.height) {
-              below
-            } else {
-              maxOf(0, anchorBounds.top - gap - popupContentSize.height)
-            }
-          return IntOffset(anchorBounds.left, y)
-        }
-      }
+      AutocompletePopupPositionProvider(density)
     }
   LaunchedEffect(query, suggestions, focused) {
-    // -1 means no highlight. The highlight is kept across query changes while it still fits the
-    // list. If the list shrinks from 5 to 3 items with index 4 highlighted, it resets to -1, as it
-    // does when focus is lost.
-    if (!focused || highlightedIndex !in suggestions.indices) {
-      highlightedIndex = -1
-    }
+    // -1 means no highlight: an unfocused field or an empty list has none, otherwise the first
+    // suggestion is highlighted again whenever the query or the list changes.
+    resetHighlight(suggestions, focusedState, highlightedIndex)
   }
   // Arrow keys move the highlight, Enter picks it, Escape hides the menu for this query.
   val onKey =
@@ -247,7 +227,7 @@ fun <T> MillenniumAutocomplete(
               // open for header, footer or empty content.
               if (suggestions.isNotEmpty()) {
                 // Wraps forward. With 3 items: -1 becomes 0, and 2 becomes 0.
-                highlightedIndex = (highlightedIndex + 1) % suggestions.size
+                highlightedIndex.intValue = (highlightedIndex.intValue + 1) % suggestions.size
               }
               true
             }
@@ -255,19 +235,19 @@ fun <T> MillenniumAutocomplete(
               if (suggestions.isNotEmpty()) {
                 // Wraps backward. From no highlight (-1) or the first item (0), it jumps to the
                 // last index.
-                highlightedIndex = if (highlightedIndex <= 0) suggestions.lastIndex else highlightedIndex - 1
+                highlightedIndex.intValue = if (highlightedIndex.intValue <= 0) suggestions.lastIndex else highlightedIndex.intValue - 1
               }
               true
             }
             Key.Enter -> {
               // With no highlight, getOrNull(-1) gives null and Enter is left to the text field.
-              val suggestion = suggestions.getOrNull(highlightedIndex)
+              val suggestion = suggestions.getOrNull(highlightedIndex.intValue)
               if (suggestion != null) {
                 val text = suggestionLabel(suggestion)
                 state.setTextAndPlaceCursorAtEnd(text)
                 // The picked text is stored as the dismissed query, so the visibility check treats
                 // the field's new text as already dismissed, as Escape does for a typed query.
-                dismissedQuery = text
+                dismissedQuery.value = text
                 onSuggestionSelected(suggestion)
                 true
               } else {
@@ -275,7 +255,7 @@ fun <T> MillenniumAutocomplete(
               }
             }
             Key.Escape -> {
-              dismissedQuery = query
+              dismissedQuery.value = query
               true
             }
             else -> false
@@ -301,111 +281,47 @@ fun <T> MillenniumAutocomplete(
     lineLimits = TextFieldLineLimits.SingleLine,
     interactionSource = interaction,
   ) {
-    Column {
-      if (label != null) {
-        BasicText(text = label, style = field.textStyle.copy(color = foreground))
-      }
-      Box(
-        modifier =
-          Modifier
-            .onGloballyPositioned { anchorWidth = with(density) { it.size.width.toDp() } }
-            .border(1.dp, animatedBorder, RectangleShape)
-            .padding(8.dp),
-      ) {
-        // The placeholder sits under the input in the same box and shows only while the text is
-        // empty.
-        if (query.isEmpty()) {
-          BasicText(text = placeholder, style = field.placeholderStyle.copy(color = placeholderColor))
-        }
-        TextInput()
-      }
-      if (error != null) {
-        BasicText(text = error, style = field.textStyle.copy(color = colors.danger))
-      }
-    }
-    // The popup stays composed while either the current or the target visibility is true, so the
-    // fade-out can finish after menuOpen turns false.
-    if (menuVisibility.currentState || menuVisibility.targetState) {
-      Popup(popupPositionProvider = popupPositionProvider) {
-        AnimatedVisibility(
-          visibleState = menuVisibility,
-          enter = fadeIn(tween(resolvedMenu.openAnimationMillis)),
-          exit = fadeOut(tween(resolvedMenu.closeAnimationMillis)),
-        ) {
-          Column(
-            modifier =
-              Modifier
-                .widthIn(min = maxOf(anchorWidth, resolvedMenu.minimumMenuWidth))
-                .heightIn(max = resolvedMenu.menuMaxHeight)
-                .alpha(resolvedMenu.alpha)
-                .shadow(resolvedMenu.panelShadowElevation, resolvedMenu.panelShape)
-                .background(resolvedMenu.panelBackground, resolvedMenu.panelShape)
-                .border(
-                  resolvedMenu.panelBorderWidth,
-                  resolvedMenu.panelBorderColor ?: colors.border,
-                  resolvedMenu.panelShape,
-                )
-                .padding(resolvedMenu.menuPadding),
-          ) {
-            menuHeader?.invoke(this)
-            // The empty slot replaces the list only when there are no suggestions. The header and
-            // footer show in both cases.
-            if (suggestions.isEmpty()) {
-              emptyContent?.invoke(this)
-            } else {
-              // Only the suggestion list scrolls. The header and footer stay outside it, within
-              // the panel's maximum height.
-              Column(
-                modifier = Modifier.verticalScroll(rememberScrollState()),
-                verticalArrangement = Arrangement.spacedBy(resolvedMenu.itemSpacing),
-              ) {
-                suggestions.forEachIndexed { index, suggestion ->
-                  val highlighted = index == highlightedIndex
-                  val itemColor by
-                    animateColorAsState(
-                      (if (highlighted) {
-                        highlightedItemForeground ?: resolvedMenu.highlightedItemForeground
-                      } else {
-                        itemForeground ?: resolvedMenu.itemForeground
-                      }) ?: colors.text,
-                      animationSpec = tween(itemStateAnimationMillis ?: resolvedMenu.itemStateAnimationMillis),
-                    )
-                  Row(
-                    modifier =
-                      Modifier
-                        .fillMaxWidth()
-                        .heightIn(min = itemMinimumHeight ?: resolvedMenu.itemMinimumHeight)
-                        .background(
-                          if (highlighted) {
-                            highlightedItemBackground ?: resolvedMenu.highlightedItemBackground
-                          } else {
-                            itemBackground ?: resolvedMenu.itemBackground
-                          },
-                          itemShape ?: resolvedMenu.itemShape,
-                        )
-                        .clickable(enabled = enabled) {
-                          val text = suggestionLabel(suggestion)
-                          state.setTextAndPlaceCursorAtEnd(text)
-                          dismissedQuery = text
-                          onSuggestionSelected(suggestion)
-                        }
-                        .padding(itemPadding ?: resolvedMenu.itemPadding),
-                    verticalAlignment = Alignment.CenterVertically,
-                  ) {
-                    leadingContent?.invoke(suggestion)
-                    BasicText(
-                      text = suggestionLabel(suggestion),
-                      style = (itemTextStyle ?: resolvedMenu.itemTextStyle).copy(color = itemColor),
-                    )
-                    trailingContent?.invoke(suggestion)
-                  }
-                }
-              }
-            }
-            menuFooter?.invoke(this)
-          }
-        }
-      }
-    }
+    MillenniumAutocompleteField(
+      field = field,
+      label = label,
+      foreground = foreground,
+      interaction = interaction,
+      enabled = enabled,
+      density = density,
+      colors = colors,
+      controlState = controlState,
+      error = error,
+      anchorWidth = anchorWidth,
+      animatedBorder = animatedBorder,
+      menuOpen = menuOpen,
+      menuVisibility = menuVisibility,
+      popupPositionProvider = popupPositionProvider,
+      query = query,
+      placeholder = placeholder,
+      placeholderColor = placeholderColor,
+      dismissedQuery = dismissedQuery,
+      highlightedIndex = highlightedIndex,
+      suggestions = suggestions,
+      suggestionLabel = suggestionLabel,
+      state = state,
+      onSuggestionSelected = onSuggestionSelected,
+      leadingContent = leadingContent,
+      trailingContent = trailingContent,
+      suggestionContent = suggestionContent,
+      menuHeader = menuHeader,
+      menuFooter = menuFooter,
+      emptyContent = emptyContent,
+      resolvedMenu = resolvedMenu,
+      theme = theme,
+      itemShape = itemShape,
+      itemPadding = itemPadding,
+      itemMinimumHeight = itemMinimumHeight,
+      itemTextStyle = itemTextStyle,
+      itemForeground = itemForeground,
+      highlightedItemForeground = highlightedItemForeground,
+      itemBackground = itemBackground,
+      highlightedItemBackground = highlightedItemBackground,
+      itemStateAnimationMillis = itemStateAnimationMillis,
+    )
   }
 }

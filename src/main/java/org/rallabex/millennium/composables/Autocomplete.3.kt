@@ -59,9 +59,9 @@ public fun autocompleteMenuShouldShow(
   dismissedQuery: String?,
 ): Boolean = enabled && focused && hasContent && dismissedQuery != query
 
-// Item styling arguments left null fall back to the matching value of [theme].
+// Item styling arguments left null fall back to the matching value of [properties].
 @Composable
-private fun <T : Any> AutocompleteAnimatedMenu(
+internal fun <T> AutocompleteAnimatedMenu(
   visibleState: MutableTransitionState<Boolean>,
   suggestions: List<T>,
   suggestionLabel: (T) -> String,
@@ -165,16 +165,16 @@ private fun <T : Any> AutocompleteAnimatedMenu(
       emptyContent = emptyContent,
       width = width,
       properties = properties,
-      highlightedItemBackground = highlightedItemBackground ?: theme.highlightedItemBackground,
-      highlightedItemForeground = highlightedItemForeground ?: theme.highlightedItemForeground,
-      itemBackground = itemBackground ?: theme.itemBackground,
-      itemForeground = itemForeground ?: theme.itemForeground,
-      itemPadding = itemPadding ?: theme.itemPadding,
-      itemShape = itemShape ?: theme.itemShape,
-      itemTextStyle = itemTextStyle ?: theme.itemTextStyle,
-      itemStateAnimationMillis = itemStateAnimationMillis ?: theme.itemStateAnimationMillis,
-      itemMinimumHeight = itemMinimumHeight ?: theme.itemMinimumHeight,
-      scrollInteractionSource = remember { MutableInteractionSource() },
+      highlightedItemBackground = highlightedItemBackground ?: properties.highlightedItemBackground,
+      highlightedItemForeground = highlightedItemForeground ?: properties.highlightedItemForeground,
+      itemBackground = itemBackground ?: properties.itemBackground,
+      itemForeground = itemForeground ?: properties.itemForeground,
+      itemPadding = itemPadding ?: properties.itemPadding,
+      itemShape = itemShape ?: properties.itemShape,
+      itemTextStyle = itemTextStyle ?: properties.itemTextStyle,
+      itemStateAnimationMillis = itemStateAnimationMillis ?: properties.itemStateAnimationMillis,
+      itemMinimumHeight = itemMinimumHeight ?: properties.itemMinimumHeight,
+      theme = theme,
     )
   }
 }

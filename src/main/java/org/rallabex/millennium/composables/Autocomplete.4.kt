@@ -23,13 +23,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
@@ -46,15 +51,15 @@ import org.rallabex.millennium.theme.gelBrush
 // Lays out the suggestion panel: an optional header, the scrollable list of
 // suggestion rows (or the empty state when there are none) and an optional footer.
 @Composable
-private fun <T> AutocompleteMenu(
+internal fun <T> AutocompleteMenu(
     suggestions: List<T>,
     suggestionLabel: (T) -> String,
     highlightedIndex: Int,
     onHighlight: (Int) -> Unit,
     onSelect: (Int) -> Unit,
-    leadingContent: @Composable (T) -> Unit,
-    trailingContent: @Composable (T) -> Unit,
-    suggestionContent: @Composable RowScope.(T, MillenniumAutocompleteItemVisuals) -> Unit,
+    leadingContent: (@Composable (T) -> Unit)?,
+    trailingContent: (@Composable (T) -> Unit)?,
+    suggestionContent: (@Composable RowScope.(T, MillenniumAutocompleteItemVisuals) -> Unit)?,
     header: (@Composable ColumnScope.() -> Unit)?,
     footer: (@Composable ColumnScope.() -> Unit)?,
     emptyContent: (@Composable ColumnScope.() -> Unit)?,
@@ -88,7 +93,7 @@ private fun <T> AutocompleteMenu(
                 borderColor = properties.panelBorderColor ?: colors.border,
                 borderWidth = properties.panelBorderWidth,
                 shadowElevation = properties.panelShadowElevation,
-                glowColor = properties.panelGlowColor ?: colors.highlight.copy(alpha = 0.50f),
+                innerGlowColor = properties.panelGlowColor ?: colors.highlight.copy(alpha = 0.50f),
             )
             .padding(properties.menuPadding),
         verticalArrangement = Arrangement.Top,
@@ -232,8 +237,7 @@ private fun <T> AutocompleteMenu(
                                 borderColor = border,
                                 borderWidth = if (highlighted || hovered) 1.dp else 0.dp,
                                 shadowElevation = itemElevation,
-                                highlighted = highlighted,
-                                glowColor = if (highlighted || hovered) colors.highlight.copy(alpha = 0.25f) else null,
+                                innerGlowColor = if (highlighted || hovered) colors.highlight.copy(alpha = 0.25f) else null,
                             )
                             .millenniumInteractionSurface(
                                 state = when {
@@ -249,18 +253,18 @@ private fun <T> AutocompleteMenu(
                         indication = null,
                         interactionSource = interactionSource,
                     ) {
-                        menuItemContent(
+                        AutocompleteMenuItemContent(
                             itemTextStyle = itemTextStyle,
                             itemTheme = itemTheme,
-                            foreground = foreground,
+                            foreground = rememberUpdatedState(foreground),
                             itemPadding = itemPadding,
                             suggestionContent = suggestionContent,
                             item = item,
                             highlighted = highlighted,
                             leadingContent = leadingContent,
                             trailingContent = trailingContent,
-                            hovered = hovered,
-                            pressed = pressed,
+                            hovered = rememberUpdatedState(hovered),
+                            pressed = rememberUpdatedState(pressed),
                             suggestionLabel = suggestionLabel,
                         )
                     }
@@ -281,4 +285,21 @@ private fun <T> AutocompleteMenu(
             )
         }
     }
+}
+
+// Reports the highlight as the selected state and the label as the row's description.
+private fun <T> menuItemSemantics(
+    highlighted: Boolean,
+    suggestionLabel: (T) -> String,
+    item: T,
+    receiver: SemanticsPropertyReceiver,
+) {
+    receiver.selected = highlighted
+    receiver.contentDescription = suggestionLabel(item)
+}
+
+// Scales the drawn row by [rowScale] in both directions.
+private fun menuItemGraphicsLayer(rowScale: Float, scope: GraphicsLayerScope) {
+    scope.scaleX = rowScale
+    scope.scaleY = rowScale
 }

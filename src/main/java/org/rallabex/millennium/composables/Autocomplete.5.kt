@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.text.input.TextFieldState
-import androidx.compose.foundation.text.input.edit
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -37,7 +36,10 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
+import androidx.compose.foundation.hoverable
+import androidx.compose.ui.focus.onFocusChanged
 import com.composeunstyled.Text
+import org.rallabex.millennium.theme.MillenniumTheme
 
 @Composable
 @Suppress("LongMethod")
@@ -67,7 +69,7 @@ public fun <T> MillenniumAutocomplete(
   require(visibleSuggestions >= 1) { "visibleSuggestions must be at least 1" }
 
   val interactionSource = remember { MutableInteractionSource() }
-  val focused by interactionSource.collectIsFocusedAsState()
+  var focused by remember { mutableStateOf(false) }
   val hovered by interactionSource.collectIsHoveredAsState()
   val pressed by interactionSource.collectIsPressedAsState()
   // null means no query has been dismissed yet.
@@ -94,178 +96,128 @@ public fun <T> MillenniumAutocomplete(
     onSuggestionSelected(item)
   }
 
-  val field = MillenniumTheme.current.textFieldProperties
-  val autocomplete = autocompleteProperties(
-    enabled = enabled,
-    isError = isError,
-    fieldBorderColor = field.borderColor,
-  )
+  val field = MillenniumTheme.textFieldTheme.states.default
 
-  MillenniumTextFieldLayout(
-    state = state,
-    modifier = modifier,
-    enabled = enabled,
-    isError = isError,
-    label = label,
-    interactionSource = interactionSource,
-    newRing = newRing,
-    glow = glow,
-    rgbFrame = rgbFrame,
-    innerTrailingPadding = 4.dp,
-    innerVerticalPadding = 8.dp,
-    textField = { textFieldModifier ->
-      BasicTextField(
-        state = state,
-        modifier = textFieldModifier
-          .onPreviewKeyEvent { event ->
-            if (event.type != KeyEventType.KeyDown) return@onPreviewKeyEvent false
-            when (event.key) {
-              Key.DirectionDown -> {
-                if (suggestions.isNotEmpty()) {
-                  // Down moves from -1 onto the first row and stops at the last row without
-                  // wrapping; with 3 suggestions, index 2 stays 2.
-                  highlightedIndex =
-                    (highlightedIndex + 1).coerceAtMost(suggestions.lastIndex)
-                  true
-                } else {
-                  false
-                }
-              }
-              Key.DirectionUp -> {
-                if (suggestions.isNotEmpty()) {
-                  // Up from the first row returns to -1, meaning no highlight; it never goes below
-                  // -1.
-                  highlightedIndex =
-                    (highlightedIndex - 1).coerceAtLeast(-1)
-                  true
-                } else {
-                  false
-                }
-              }
-              Key.Enter -> {
-                val index = highlightedIndex
-                // Enter is consumed only when a row is highlighted and still inside the current
-                // list; otherwise it passes through to the field.
-                if (index in suggestions.indices) {
-                  commit(index)
-                  true
-                } else {
-                  false
-                }
-              }
-              Key.Escape -> {
-                // Escape only clears the keyboard highlight and leaves the menu open; with nothing
-                // highlighted it is not consumed.
-                if (highlightedIndex >= 0) {
-                  highlightedIndex = -1
-                  true
-                } else {
-                  false
-                }
-              }
-              else -> false
+  // The field is the themed MillenniumTextField; the popup is anchored to this box around it.
+  Box(modifier) {
+    MillenniumTextField(
+      state = state,
+      modifier = Modifier
+            .onFocusChanged { focused = it.isFocused }
+            .onGloballyPositioned {
+              // Records the field's width so the menu matches it on later compositions.
+              anchorWidth = with(density) { it.size.width.toDp() }
             }
-          },
-        enabled = enabled,
-        textStyle = field.textStyle,
-        textColor = field.contentColor,
-        cursorColor = autocomplete.cursorColor,
-        placeholder = { placeholderColor ->
-          Text(
-            text = placeholder,
-            style = field.placeholderStyle.copy(color = placeholderColor),
-            color = placeholderColor,
-          )
-        },
-      )
-
-      val query = state.text.toString()
-      val showSuggestions = focused &&
-        enabled &&
-        suggestions.isNotEmpty() &&
-        query.isNotEmpty() &&
-        query != dismissedQuery
-      if (showSuggestions) {
-        val index = highlightedIndex
-        // Keyed on the highlighted index, so the list scrolls only when keyboard navigation moves
-        // it. At -1 nothing is highlighted and no scroll happens.
-        LaunchedEffect(index) {
-          if (index >= 0) {
-            listState.animateScrollToItem(index)
-          }
-        }
-        // A non-focusable popup leaves keyboard focus in the text field, so the arrow, Enter and
-        // Escape handling above keeps receiving key events while the menu is open.
-        Popup(
-          alignment = Alignment.TopStart,
-          offset = IntOffset(x = 0, y = with(density) { 12.dp.roundToPx() }),
-          properties = PopupProperties(
-            focusable = false,
-            dismissOnBackPress = false,
-            dismissOnClickOutside = false,
-          ),
-          onDismissRequest = {
-            dismissedQuery = query
-            highlightedIndex = -1
-          },
-        ) {
-          // Caps the menu at visibleSuggestions rows; with the default 5 and 40.dp rows that is
-          // 200.dp, and longer lists scroll.
-          MillenniumDropdownMenu(
-            modifier = Modifier
-              .width(if (anchorWidth > 0.dp) anchorWidth else 240.dp)
-              .heightIn(max = item * visibleSuggestions),
-            state = listState,
-          ) {
-            suggestions.forEachIndexed { index, suggestion ->
-              val itemInteraction = remember(suggestion) { MutableInteractionSource() }
-              val itemHovered by itemInteraction.collectIsHoveredAsState()
-              val itemPressed by itemInteraction.collectIsPressedAsState()
-              val keyboardHighlighted = index == highlightedIndex
-              org.rallabex.millennium.composables.AutocompleteSuggestionItem(
-                  label = suggestionLabel(suggestion),
-                  highlighted = itemHovered || itemPressed || keyboardHighlighted,
-                  interactionSource = itemInteraction,
-                  onClick = {
+            .onPreviewKeyEvent { event ->
+              if (event.type != KeyEventType.KeyDown) return@onPreviewKeyEvent false
+              when (event.key) {
+                Key.DirectionDown -> {
+                  if (suggestions.isNotEmpty()) {
+                    // Down moves from -1 onto the first row and stops at the last row without
+                    // wrapping; with 3 suggestions, index 2 stays 2.
+                    highlightedIndex =
+                      (highlightedIndex + 1).coerceAtMost(suggestions.lastIndex)
+                    true
+                  } else {
+                    false
+                  }
+                }
+                Key.DirectionUp -> {
+                  if (suggestions.isNotEmpty()) {
+                    // Up from the first row returns to -1, meaning no highlight; it never goes below
+                    // -1.
+                    highlightedIndex =
+                      (highlightedIndex - 1).coerceAtLeast(-1)
+                    true
+                  } else {
+                    false
+                  }
+                }
+                Key.Enter -> {
+                  val index = highlightedIndex
+                  // Enter is consumed only when a row is highlighted and still inside the current
+                  // list; otherwise it passes through to the field.
+                  if (index in suggestions.indices) {
                     commit(index)
-                  },
-                  content = { suggestionContent(suggestion) },
-                )
-            }
+                    true
+                  } else {
+                    false
+                  }
+                }
+                Key.Escape -> {
+                  // Escape only clears the keyboard highlight and leaves the menu open; with nothing
+                  // highlighted it is not consumed.
+                  if (highlightedIndex >= 0) {
+                    highlightedIndex = -1
+                    true
+                  } else {
+                    false
+                  }
+                }
+                else -> false
+              }
+            },
+      enabled = enabled,
+      label = label,
+      placeholder = placeholder,
+      error = if (isError) "" else null,
+      textStyle = field.textStyle,
+    )
+
+    val query = state.text.toString()
+    val showSuggestions = focused &&
+      enabled &&
+      suggestions.isNotEmpty() &&
+      query.isNotEmpty() &&
+      query != dismissedQuery
+    if (showSuggestions) {
+      val index = highlightedIndex
+      // Keyed on the highlighted index, so the list scrolls only when keyboard navigation moves
+      // it. At -1 nothing is highlighted and no scroll happens.
+      LaunchedEffect(index) {
+        if (index >= 0) {
+          listState.animateScrollToItem(index)
+        }
+      }
+      // A non-focusable popup leaves keyboard focus in the text field, so the arrow, Enter and
+      // Escape handling above keeps receiving key events while the menu is open.
+      Popup(
+        popupPositionProvider = AutocompletePopupPositionProvider(density),
+        properties = PopupProperties(
+          focusable = false,
+          dismissOnBackPress = false,
+          dismissOnClickOutside = false,
+        ),
+        onDismissRequest = {
+          dismissedQuery = query
+          highlightedIndex = -1
+        },
+      ) {
+        // Caps the menu at visibleSuggestions rows; with the default 5 and 40.dp rows that is
+        // 200.dp, and longer lists scroll.
+        MillenniumDropdownMenuContent(
+          modifier = Modifier
+            .width(if (anchorWidth > 0.dp) anchorWidth else 240.dp)
+            .heightIn(max = item * visibleSuggestions),
+        ) {
+          suggestions.forEachIndexed { index, suggestion ->
+            val itemInteraction = remember(suggestion) { MutableInteractionSource() }
+            val itemHovered by itemInteraction.collectIsHoveredAsState()
+            val itemPressed by itemInteraction.collectIsPressedAsState()
+            val keyboardHighlighted = index == highlightedIndex
+            MillenniumDropdownMenuItem(
+                modifier = Modifier.hoverable(itemInteraction),
+                selected = itemHovered || itemPressed || keyboardHighlighted,
+                onClick = {
+                  commit(index)
+                },
+                label = { suggestionContent(suggestion) },
+              )
           }
         }
       }
-    },
-    contentSurface = {
-      modifierInner,
-      contentId,
-      contentTrailingPadding,
-      contentVerticalPadding,
-      containerPressed,
-      containerHovered,
-      _,
-      content ->
-      org.rallabex.millennium.composables.MillenniumTextFieldContentSurface(
-          modifier = modifierInner.onGloballyPositioned {
-            // Records the field surface's width so the menu matches it on later compositions.
-            anchorWidth = with(density) { it.size.width.toDp() }
-          },
-          backgroundColor = autocomplete.fieldBackground,
-          borderWidth = field.borderWidth,
-          hoverElevation = 0.dp,
-          pressElevation = 0.dp,
-          shape = field.shape.toShape(),
-          contentId = contentId,
-          contentTrailingPadding = contentTrailingPadding,
-          contentVerticalPadding = contentVerticalPadding,
-          pressed = containerPressed,
-          hovered = containerHovered,
-          borderColor = autocomplete.borderColor,
-          verticalAlignment = Alignment.CenterVertically,
-          content = content,
-        )
-    },
-  )
+    }
+  }
 }
 
 /**
@@ -274,7 +226,7 @@ public fun <T> MillenniumAutocomplete(
 private val item = 40.dp
 
 @Composable
-private fun AutocompleteDivider(color: Color) {
+internal fun AutocompleteDivider(color: Color) {
   Column(
     modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp),
     verticalArrangement = Arrangement.Top,

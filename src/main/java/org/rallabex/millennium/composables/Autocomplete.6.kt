@@ -3,7 +3,9 @@ package org.rallabex.millennium.composables
 import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.text.input.TextFieldState
+import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -23,28 +25,28 @@ import kotlin.comparisons.maxOf
  */
 @Suppress("LongParameterList")
 @Composable
-private fun <S> MillenniumAutocompleteMenuContent(
+internal fun <S> MillenniumAutocompleteMenuContent(
     menuVisibility: MutableTransitionState<Boolean>,
     suggestions: List<S>,
     suggestionLabel: (S) -> String,
     state: TextFieldState,
     onSuggestionSelected: (S) -> Unit,
-    leadingContent: @Composable (S) -> Unit,
-    trailingContent: @Composable (S) -> Unit,
-    suggestionContent: @Composable (S, Int, Boolean) -> Unit,
-    menuHeader: @Composable ColumnScope.() -> Unit,
-    menuFooter: @Composable ColumnScope.() -> Unit,
-    emptyContent: @Composable ColumnScope.() -> Unit,
+    leadingContent: (@Composable (S) -> Unit)?,
+    trailingContent: (@Composable (S) -> Unit)?,
+    suggestionContent: (@Composable RowScope.(S, MillenniumAutocompleteItemVisuals) -> Unit)?,
+    menuHeader: (@Composable ColumnScope.() -> Unit)?,
+    menuFooter: (@Composable ColumnScope.() -> Unit)?,
+    emptyContent: (@Composable ColumnScope.() -> Unit)?,
     resolvedMenu: MillenniumAutocompleteThemeProperties,
     theme: MillenniumAutocompleteTheme,
-    itemShape: Shape,
-    itemPadding: PaddingValues,
+    itemShape: Shape?,
+    itemPadding: PaddingValues?,
     itemMinimumHeight: Dp?,
-    itemTextStyle: TextStyle,
+    itemTextStyle: TextStyle?,
     itemForeground: Color?,
     highlightedItemForeground: Color?,
-    itemBackground: Brush,
-    highlightedItemBackground: Brush,
+    itemBackground: Brush?,
+    highlightedItemBackground: Brush?,
     itemStateAnimationMillis: Int?,
     highlightedIndex: MutableIntState,
     dismissedQuery: MutableState<String?>,
@@ -58,24 +60,24 @@ private fun <S> MillenniumAutocompleteMenuContent(
     // Rebuilt only when the list, label function, field state or callback change; the two mutable
     // states are read through at call time instead.
     val handleSuggestionChange = remember(suggestions, suggestionLabel, state, onSuggestionSelected) {
-        MenuSuggestionHandler(suggestions, suggestionLabel, state, onSuggestionSelected, dismissedQuery, highlightedIndex)
+        AutocompleteCommitFunction(suggestions, suggestionLabel, state, onSuggestionSelected, dismissedQuery, highlightedIndex)
     }
     // The menu width takes the larger value, e.g. anchor 120.dp and minimum 200.dp give 200.dp.
     AutocompleteAnimatedMenu(
-        menuVisibility = menuVisibility,
+        visibleState = menuVisibility,
         suggestions = suggestions,
         suggestionLabel = suggestionLabel,
         highlightedIndex = currentHighlightedIndex,
-        onHighlightChange = updateHighlightedIndex,
-        onSelected = handleSuggestionChange,
+        onHighlight = updateHighlightedIndex,
+        onSelect = handleSuggestionChange,
         leadingContent = leadingContent,
         trailingContent = trailingContent,
         suggestionContent = suggestionContent,
-        menuHeader = menuHeader,
-        menuFooter = menuFooter,
+        header = menuHeader,
+        footer = menuFooter,
         emptyContent = emptyContent,
-        menuWidth = maxOf(anchorWidth.value, resolvedMenu.minimumMenuWidth),
-        resolvedMenu = resolvedMenu,
+        width = maxOf(anchorWidth.value, resolvedMenu.minimumMenuWidth),
+        properties = resolvedMenu,
         theme = theme,
         itemShape = itemShape,
         itemPadding = itemPadding,
@@ -92,7 +94,7 @@ private fun <S> MillenniumAutocompleteMenuContent(
 /**
  * Implements (S) -> Unit so one instance can be passed directly as the menu's onSelected handler.
  */
-private class MenuSuggestionHandler<S>(
+internal class MenuSuggestionHandler<S>(
     private val suggestions: List<S>,
     private val suggestionLabel: (S) -> String,
     private val state: TextFieldState,
@@ -102,6 +104,7 @@ private class MenuSuggestionHandler<S>(
 ) : (S) -> Unit {
     override fun invoke(suggestion: S) {
         val label = suggestionLabel(suggestion)
+        state.setTextAndPlaceCursorAtEnd(label)
         // The selected label is stored before the caller's callback runs.
         dismissedQuery.value = label
         // -1 matches no list position, so no row stays highlighted after a selection.

@@ -35,6 +35,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import com.composeunstyled.Text
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -76,6 +78,15 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.window.Popup
+import androidx.compose.ui.window.PopupProperties
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import org.rallabex.millennium.theme.MillenniumTheme
+import org.rallabex.millennium.theme.gelBrush
+import org.rallabex.millennium.theme.millenniumBevelBrush
 
 /**
  * Overload for plain string suggestions. It forwards to the generic overload with each string as
@@ -121,8 +132,8 @@ fun MillenniumAutocomplete(
     closeAnimationMillis: Int? = null,
     itemStateAnimationMillis: Int? = null,
     morphTransitionAlpha: Float? = null,
-    theme: MillenniumAutocompleteTheme = LocalMillenniumTheme.current.autocomplete,
-    textFieldTheme: MillenniumTextFieldTheme = MillenniumTheme.textField
+    theme: MillenniumAutocompleteTheme = MillenniumTheme.autocompleteTheme,
+    textFieldTheme: MillenniumTextFieldTheme = MillenniumTheme.textFieldTheme
 ) = MillenniumAutocomplete(
     state = state,
     suggestions = suggestions,
@@ -182,7 +193,7 @@ fun MillenniumAutocomplete(
 
 /**
  * Generic overload. `suggestionLabel` turns each item into the text used for display,
- * accessibility descriptions and matching against the field. The menu is shown in-flow under the
+ * accessibility descriptions and matching against the field. The menu is shown in a popup under the
  * field, with its width taken from the field's measured width.
  */
 @OptIn(ExperimentalFoundationApi::class)
@@ -227,8 +238,8 @@ fun <T : Any> MillenniumAutocomplete(
     closeAnimationMillis: Int? = null,
     itemStateAnimationMillis: Int? = null,
     alpha: Float? = null,
-    theme: MillenniumAutocompleteTheme = LocalMillenniumTheme.current.autocomplete,
-    textFieldTheme: MillenniumTextFieldTheme = MillenniumTheme.textField,
+    theme: MillenniumAutocompleteTheme = MillenniumTheme.autocompleteTheme,
+    textFieldTheme: MillenniumTextFieldTheme = MillenniumTheme.textFieldTheme,
 ) {
     // When the theme is disabled, only the text field is shown and no menu state is created.
     // Leading and trailing content still get a scope holding the first suggestion whose label
@@ -256,7 +267,7 @@ fun <T : Any> MillenniumAutocomplete(
     // Each explicit argument overrides the ambient property of the same name, and null means
     // inherit it. `enabled` and `performanceMode` are not overridable here, so they always come
     // from the ambient properties.
-    val localProperties = LocalMillenniumAutocompleteThemeProperties.current
+    val localProperties = theme.states.default
     val properties = localProperties.copy(
         panelBackground = panelBackground ?: localProperties.panelBackground,
         panelShape = panelShape ?: localProperties.panelShape,
@@ -289,9 +300,14 @@ fun <T : Any> MillenniumAutocomplete(
     // Width of the text field in pixels. 0 means "not measured", and the menu then falls back to
     // `minimumMenuWidth`.
     var width by remember { mutableFloatStateOf(0f) }
-    // The menu can open only when the text has a non-whitespace character and there is at least
-    // one suggestion. Text made only of spaces counts as blank.
-    val canOpen = !state.text.isBlank() && suggestions.isNotEmpty()
+    // The text the user dismissed the menu for (Escape, a pick or a click outside), and the
+    // highlighted row, -1 for none; arrow keys and hover move it.
+    val dismissedQuery = remember { mutableStateOf<String?>(null) }
+    val highlightedIndex = remember { mutableIntStateOf(-1) }
+    val density = LocalDensity.current
+    // The menu can open only when the text has a non-whitespace character, there is at least
+    // one suggestion and the menu was not dismissed for this text. Spaces alone count as blank.
+    val canOpen = !state.text.isBlank() && suggestions.isNotEmpty() && dismissedQuery.value != state.text.toString()
     // Keyed on the flag rather than on the text, so typing does not restart the effect unless the
     // open/closed decision actually flips.
     LaunchedEffect(canOpen) {
@@ -316,7 +332,10 @@ fun <T : Any> MillenniumAutocomplete(
             state = state,
             modifier = Modifier
                 .fillMaxWidth()
-                .onSizeChanged { size -> width = size.width.toFloat() },
+                .onSizeChanged { size -> width = size.width.toFloat() }
+                .onPreviewKeyEvent {
+                    handleAutocompleteKey(it, canOpen, state.text.toString(), suggestions, suggestionLabel, state, onSuggestionSelected, dismissedQuery, highlightedIndex)
+                },
             enabled = enabled,
             label = label,
             placeholder = placeholder,
@@ -330,18 +349,23 @@ fun <T : Any> MillenniumAutocomplete(
             theme = textFieldTheme,
         )
 
+        // The popup sits under the field (above it when there is no room) and stays composed while
+        // the menu opens, is open or closes. It takes no focus, so typing goes on in the field.
+        if (visibleState.currentState || visibleState.targetState) Popup(
+            popupPositionProvider = remember(density) { AutocompletePopupPositionProvider(density) },
+            onDismissRequest = { dismissedQuery.value = state.text.toString() },
+            properties = PopupProperties(focusable = false),
+        ) {
         // The layer alpha applies to the whole menu subtree at once, so the menu fades as one unit
         // instead of per child.
-        Box(modifier = Modifier.fillMaxWidth().graphicsLayer { this.alpha = menuAlpha }) {
-            // The highlight index is the constant 0 and `onHighlight` does nothing, so the first
-            // suggestion is always shown highlighted and clicks never move the highlight.
+        Box(modifier = Modifier.graphicsLayer { this.alpha = menuAlpha }) {
             AutocompleteAnimatedMenu(
                 visibleState = visibleState,
                 suggestions = suggestions,
                 suggestionLabel = suggestionLabel,
-                highlightedIndex = 0,
-                onHighlight = {},
-                onSelect = onSuggestionSelected,
+                highlightedIndex = highlightedIndex.intValue,
+                onHighlight = { highlightedIndex.intValue = it },
+                onSelect = MenuSuggestionHandler(suggestions, suggestionLabel, state, onSuggestionSelected, dismissedQuery, highlightedIndex),
                 leadingContent = leadingContent,
                 trailingContent = trailingContent,
                 suggestionContent = suggestionContent,
@@ -361,6 +385,7 @@ fun <T : Any> MillenniumAutocomplete(
                 highlightedItemBackground = highlightedItemBackground,
                 itemStateAnimationMillis = itemStateAnimationMillis,
             )
+        }
         }
     }
 }
@@ -469,7 +494,6 @@ private fun <T : Any> AutocompleteMenu(
         // Height is capped at `menuMaxHeight`, and anything taller scrolls inside the column.
         Surface(
             modifier = Modifier
-                .fillMaxWidth()
                 .heightIn(max = properties.menuMaxHeight)
                 .width(
                     if (width > 0f) {
@@ -495,7 +519,7 @@ private fun <T : Any> AutocompleteMenu(
                     onDrawBehind {
                         // The glow is skipped entirely in performance mode or when no glow colour
                         // is set.
-                        if (properties.performanceMode || properties.panelGlowColor.isUnspecified) {
+                        if (properties.performanceMode || properties.panelGlowColor == null || properties.panelGlowColor.isUnspecified) {
                             return@onDrawBehind
                         }
 
@@ -530,15 +554,15 @@ private fun <T : Any> AutocompleteMenu(
                 },
             shape = properties.panelShape,
             color = if (properties.performanceMode || !properties.enabled) Color.Transparent else Color.Transparent,
-            contentColor = properties.itemForeground,
+            contentColor = properties.itemForeground ?: MillenniumTheme.colors.text,
             shadowElevation = if (properties.enabled) properties.panelShadowElevation else 0.dp,
-            border = if (properties.enabled) BorderStroke(properties.panelBorderWidth, properties.panelBorderColor) else null,
+            border = if (properties.enabled) BorderStroke(properties.panelBorderWidth, properties.panelBorderColor ?: MillenniumTheme.colors.border) else null,
         ) {
             // The panel background is drawn by a modifier, which accepts a `Brush`, and the
             // content is clipped to the panel shape so scrolled rows do not spill past its
             // corners.
             val surfaceModifier = Modifier
-                .background(properties.panelBackground, properties.panelShape)
+                .background(properties.panelBackground ?: millenniumBevelBrush(MillenniumTheme.colors), properties.panelShape)
                 .clip(properties.panelShape)
             // The padding is applied before the scroll, so it stays fixed while the rows scroll.
             // Section gaps use only the top value of `menuSectionPadding`.
@@ -600,9 +624,15 @@ private fun <T : Any> AutocompleteMenu(
                         val interaction = remember(index) { MutableInteractionSource() }
                         val hovered by interaction.collectIsHoveredAsState()
                         val pressed by interaction.collectIsPressedAsState()
+                        // Hovering a row moves the highlight to it, as the arrow keys do.
+                        LaunchedEffect(hovered) {
+                            if (hovered) onHighlight(index)
+                        }
                         // A row shows its hover effects when it is highlighted, hovered or
                         // pressed.
                         val active = highlighted || hovered || pressed
+                        // The glow, shimmer and hairline are tinted with the item foreground.
+                        val rowForeground = properties.itemForeground ?: MillenniumTheme.colors.text
                         // A press shrinks the row slightly and a hover grows it. A low stiffness
                         // gives a slow, bouncy settle.
                         val rowScale by animateFloatAsState(
@@ -639,7 +669,7 @@ private fun <T : Any> AutocompleteMenu(
                                     onSelect(item)
                                 }
                                 .clip(
-                                    theme.itemShape,
+                                    properties.itemShape,
                                 ),
                         ) {
                             // The row background is taken from the theme's item brushes.
@@ -648,14 +678,14 @@ private fun <T : Any> AutocompleteMenu(
                                     .matchParentSize()
                                     .background(
                                         if (highlighted) {
-                                            theme.highlightedItemBackground
+                                            properties.highlightedItemBackground ?: gelBrush(MillenniumTheme.colors.accentTop, MillenniumTheme.colors.accentBottom)
                                         } else {
-                                            theme.itemBackground
+                                            properties.itemBackground ?: SolidColor(Color.Transparent)
                                         },
-                                        theme.itemShape,
+                                        properties.itemShape,
                                     ),
                             )
-                            if (!properties.enabled) Box(Modifier.matchParentSize().clip(theme.itemShape).border(0.dp, Color.Transparent, theme.itemShape))
+                            if (!properties.enabled) Box(Modifier.matchParentSize().clip(properties.itemShape).border(0.dp, Color.Transparent, properties.itemShape))
 
                             // The radial glow is drawn only on active rows, and never in
                             // performance mode.
@@ -673,8 +703,8 @@ private fun <T : Any> AutocompleteMenu(
                                                 drawCircle(
                                                     brush = Brush.radialGradient(
                                                         colors = listOf(
-                                                            theme.itemForeground.copy(alpha = 0.040f * pulse.value.coerceIn(0.7f, 1.4f)),
-                                                            theme.itemForeground.copy(alpha = 0.014f),
+                                                            rowForeground.copy(alpha = 0.040f * pulse.value.coerceIn(0.7f, 1.4f)),
+                                                            rowForeground.copy(alpha = 0.014f),
                                                             Color.Transparent,
                                                         ),
                                                         center = center,
@@ -705,9 +735,9 @@ private fun <T : Any> AutocompleteMenu(
                                                     brush = Brush.linearGradient(
                                                         colors = listOf(
                                                             Color.Transparent,
-                                                            theme.itemForeground.copy(alpha = 0.018f),
-                                                            theme.itemForeground.copy(alpha = 0.072f),
-                                                            theme.itemForeground.copy(alpha = 0.026f),
+                                                            rowForeground.copy(alpha = 0.018f),
+                                                            rowForeground.copy(alpha = 0.072f),
+                                                            rowForeground.copy(alpha = 0.026f),
                                                             Color.Transparent,
                                                         ),
                                                         start = Offset(shift - band * 1.45f, 0f),
@@ -730,12 +760,12 @@ private fun <T : Any> AutocompleteMenu(
                                             Brush.horizontalGradient(
                                                 listOf(
                                                     Color.Transparent,
-                                                    theme.itemForeground.copy(alpha = 0.22f),
-                                                    theme.itemForeground.copy(alpha = 0.22f),
+                                                    rowForeground.copy(alpha = 0.22f),
+                                                    rowForeground.copy(alpha = 0.22f),
                                                     Color.Transparent,
                                                 ),
                                             ),
-                                            theme.itemShape,
+                                            properties.itemShape,
                                         ),
                                 )
                             }
@@ -766,9 +796,9 @@ private fun <T : Any> AutocompleteMenu(
                                     controller = MillenniumAutocompleteController(suggestions, highlightedIndex, {}, onHighlight, onSelect),
                                     leadingContent = leadingContent,
                                     trailingContent = trailingContent,
-                                    itemTextStyle = itemTextStyle ?: theme.itemTextStyle,
-                                    itemForeground = itemForeground ?: theme.itemForeground,
-                                    highlightedItemForeground = highlightedItemForeground ?: theme.highlightedItemForeground,
+                                    itemTextStyle = itemTextStyle ?: properties.itemTextStyle,
+                                    itemForeground = itemForeground ?: properties.itemForeground,
+                                    highlightedItemForeground = highlightedItemForeground ?: properties.highlightedItemForeground,
                                 )
                             }
                         }
@@ -781,4 +811,33 @@ private fun <T : Any> AutocompleteMenu(
                 }
             }
         }
+}
+
+/**
+ * Default row content: the leading content, the label in the item text style (in the highlighted
+ * foreground while [selected]) and the trailing content, each slot in a scope holding [item].
+ */
+@Composable
+private fun <T : Any> AutocompleteItemContent(
+    item: T,
+    label: String,
+    selected: Boolean,
+    hovered: Boolean,
+    pressed: Boolean,
+    enabled: Boolean,
+    index: Int,
+    suggestions: List<T>,
+    controller: MillenniumAutocompleteController<T>,
+    leadingContent: (@Composable AutocompleteItemScope.() -> Unit)?,
+    trailingContent: (@Composable AutocompleteItemScope.() -> Unit)?,
+    itemTextStyle: TextStyle,
+    itemForeground: Color?,
+    highlightedItemForeground: Color?,
+) {
+    val foreground = (if (selected) highlightedItemForeground ?: itemForeground else itemForeground) ?: MillenniumTheme.colors.text
+    Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
+        leadingContent?.let { AutocompleteItemScope(item, enabled).it() }
+        Text(label, Modifier.weight(1f), style = itemTextStyle, color = foreground)
+        trailingContent?.let { AutocompleteItemScope(item, enabled).it() }
+    }
 }

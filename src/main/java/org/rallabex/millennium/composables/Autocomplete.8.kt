@@ -20,7 +20,7 @@ import org.rallabex.millennium.theme.MillenniumStyledContent
 // Content of one suggestion row in the autocomplete menu. Either the custom suggestion content
 // is shown, or the leading content, the suggestion label and the trailing content.
 @Composable
-private fun <T> AutocompleteMenuItemContent(
+internal fun <T> AutocompleteMenuItemContent(
   item: T,
   highlighted: Boolean,
   hovered: State<Boolean>,

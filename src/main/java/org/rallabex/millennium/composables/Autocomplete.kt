@@ -13,31 +13,31 @@ fun defaultMillenniumAutocompleteTheme(): MillenniumAutocompleteTheme {
     // Every state variant is derived from this one object, so editing a field here changes all
     // seven states unless that state overrides it.
     val base = MillenniumAutocompleteThemeProperties(
-        shape = RoundedCornerShape(10.dp),
-        borderWidth = 1.dp,
-        textGap = 8.dp,
-        menuWidth = 240.dp,
-        menuHeight = 320.dp,
-        containerPadding = PaddingValues(all = 4.dp),
-        suggestionContainerPadding = PaddingValues(vertical = 10.dp, horizontal = 12.dp),
-        suggestionShape = RoundedCornerShape(7.dp),
-        suggestionTextPadding = PaddingValues(vertical = 8.dp, horizontal = 12.dp),
-        simpleIconSize = 44.dp,
-        shadowElevation = 2.dp,
-        textStyle = TextStyle(fontSize = 14.sp, lineHeight = 20.sp),
-        glowDuration = 120,
+        panelShape = RoundedCornerShape(10.dp),
+        panelBorderWidth = 1.dp,
+        itemSpacing = 8.dp,
+        minimumMenuWidth = 240.dp,
+        menuMaxHeight = 320.dp,
+        menuPadding = PaddingValues(all = 4.dp),
+        menuSectionPadding = PaddingValues(vertical = 10.dp, horizontal = 12.dp),
+        itemShape = RoundedCornerShape(7.dp),
+        itemPadding = PaddingValues(vertical = 8.dp, horizontal = 12.dp),
+        itemMinimumHeight = 44.dp,
+        panelShadowElevation = 2.dp,
+        itemTextStyle = TextStyle(fontSize = 14.sp, lineHeight = 20.sp),
+        animationMillis = 120,
     )
     // Only the third and seventh arguments thicken the border to 2.dp, and only the fifth sets
-    // glow strength to 0.45f; the rest pass base unchanged.
+    // alpha to 0.45f; the rest pass base unchanged.
     return MillenniumAutocompleteTheme(
         MillenniumControlStateProperty(
             base,
             base,
-            base.copy(borderWidth = 2.dp),
+            base.copy(panelBorderWidth = 2.dp),
             base,
-            base.copy(suggestionGlowStrength = 0.45f),
+            base.copy(alpha = 0.45f),
             base,
-            base.copy(borderWidth = 2.dp),
+            base.copy(panelBorderWidth = 2.dp),
         ),
     )
 }

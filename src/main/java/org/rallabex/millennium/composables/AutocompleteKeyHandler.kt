@@ -13,14 +13,14 @@ import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
 /** Handles keyboard navigation for autocomplete. */
-internal fun handleAutocompleteKey(
+internal fun <T> handleAutocompleteKey(
     event: KeyEvent,
     menuOpen: Boolean,
     query: String,
-    suggestions: List<String>,
-    suggestionLabel: (String) -> String,
+    suggestions: List<T>,
+    suggestionLabel: (T) -> String,
     state: TextFieldState,
-    onSuggestionSelected: (String) -> Unit,
+    onSuggestionSelected: (T) -> Unit,
     dismissedQuery: MutableState<String?>,
     highlightedIndex: MutableIntState,
 ): Boolean {

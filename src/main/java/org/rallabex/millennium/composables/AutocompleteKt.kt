@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
@@ -42,7 +43,7 @@ import org.rallabex.millennium.theme.millenniumSurface
 // Decoration of the autocomplete text field: the label, the input surface with the
 // suggestion popup anchored to it, and the error text.
 @Composable
-private fun <T> TextFieldScope.MillenniumAutocompleteField(
+internal fun <T> TextFieldScope.MillenniumAutocompleteField(
     field: MillenniumTextFieldThemeProperties,
     label: String?,
     foreground: Color,
@@ -68,7 +69,7 @@ private fun <T> TextFieldScope.MillenniumAutocompleteField(
     onSuggestionSelected: (T) -> Unit,
     leadingContent: (@Composable (T) -> Unit)?,
     trailingContent: (@Composable (T) -> Unit)?,
-    suggestionContent: (@Composable (suggestion: T, index: Int, highlighted: Boolean) -> Unit)?,
+    suggestionContent: (@Composable RowScope.(T, MillenniumAutocompleteItemVisuals) -> Unit)?,
     menuHeader: (@Composable ColumnScope.() -> Unit)?,
     menuFooter: (@Composable ColumnScope.() -> Unit)?,
     emptyContent: (@Composable ColumnScope.() -> Unit)?,
@@ -112,7 +113,7 @@ private fun <T> TextFieldScope.MillenniumAutocompleteField(
                 .millenniumInteractionSurface(
                     state = controlState,
                     shape = field.shape,
-                    stateAnimationMillis = field.stateAnimationMillis,
+                    animationMillis = field.stateAnimationMillis,
                 ),
             contentAlignment = Alignment.CenterStart,
         ) {
@@ -155,32 +156,32 @@ private fun <T> TextFieldScope.MillenniumAutocompleteField(
                     ) {
                         // The menu shares the highlightedIndex and dismissedQuery state with the
                         // field, so changes from either side stay in sync.
-                        AutocompleteMenu(
-                            state = menuVisibility,
+                        MillenniumAutocompleteMenuContent(
+                            menuVisibility = menuVisibility,
                             suggestions = suggestions,
                             suggestionLabel = suggestionLabel,
-                            textFieldState = state,
+                            state = state,
                             onSuggestionSelected = onSuggestionSelected,
                             leadingContent = leadingContent,
                             trailingContent = trailingContent,
                             suggestionContent = suggestionContent,
-                            header = menuHeader,
-                            footer = menuFooter,
+                            menuHeader = menuHeader,
+                            menuFooter = menuFooter,
                             emptyContent = emptyContent,
-                            menu = resolvedMenu,
+                            resolvedMenu = resolvedMenu,
                             theme = theme,
-                            suggestionShape = itemShape,
-                            suggestionPadding = itemPadding,
-                            suggestionMinimumHeight = itemMinimumHeight,
-                            suggestionTextStyle = itemTextStyle,
-                            suggestionForeground = itemForeground,
-                            selectedSuggestionForeground = highlightedItemForeground,
-                            suggestionBackground = itemBackground,
-                            selectedSuggestionBackground = highlightedItemBackground,
-                            suggestionStateAnimationMillis = itemStateAnimationMillis,
+                            itemShape = itemShape,
+                            itemPadding = itemPadding,
+                            itemMinimumHeight = itemMinimumHeight,
+                            itemTextStyle = itemTextStyle,
+                            itemForeground = itemForeground,
+                            highlightedItemForeground = highlightedItemForeground,
+                            itemBackground = itemBackground,
+                            highlightedItemBackground = highlightedItemBackground,
+                            itemStateAnimationMillis = itemStateAnimationMillis,
                             highlightedIndex = highlightedIndex,
                             dismissedQuery = dismissedQuery,
-                            anchorWidth = anchorWidth.value,
+                            anchorWidth = anchorWidth,
                         )
                     }
                 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 
 /** Resets highlight to the first suggestion (when focused and suggestions exist) or to none. */
 internal suspend fun resetHighlight(
-    suggestions: List<String>,
+    suggestions: List<*>,
     focused: State<Boolean>,
     highlightedIndex: MutableIntState,
 ) {

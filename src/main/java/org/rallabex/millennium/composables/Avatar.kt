@@ -99,15 +99,15 @@ fun MillenniumAvatar(
     val resolvedSurface = modifier
         .size(animatedSize)
         .millenniumSurface(
-            background = background ?: defaultProperties.background ?: colorScheme.accentTop
-                .gelBrush(colorScheme.accentBottom),
+            background = background ?: defaultProperties.background ?: gelBrush(colorScheme.accentTop,
+                colorScheme.accentBottom),
             shape = shape ?: defaultProperties.shape,
             borderColor = borderColor ?: defaultProperties.borderColor ?: colorScheme.accentBottom,
             borderWidth = borderWidth ?: defaultProperties.borderWidth,
             shadowElevation = shadowElevation ?: defaultProperties.shadowElevation,
             shadowColor = shadowColor ?: defaultProperties.shadowColor ?: Color.Black.copy(alpha = 0.16f),
             innerGlowColor = innerGlowColor ?: defaultProperties.innerGlowColor ?: colorScheme.highlight.copy(alpha = 0.55f),
-            specularColor = colorScheme.highlight.copy(alpha = 0.4f),
+            orbColor = colorScheme.highlight.copy(alpha = 0.4f),
         )
         .alpha(alpha ?: defaultProperties.alpha)
 

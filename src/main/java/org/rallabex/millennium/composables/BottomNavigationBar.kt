@@ -100,7 +100,7 @@ fun MillenniumBottomNavigationBar(
     modifier = modifier
       .fillMaxWidth()
       .millenniumSurface(
-        brush = background ?: properties.background ?: gelBrush(colors.raised, colors.surface),
+        background = background ?: properties.background ?: gelBrush(colors.raised, colors.surface),
         shape = shape ?: properties.shape,
         borderColor = borderColor ?: properties.borderColor ?: colors.border,
         borderWidth = borderWidth ?: properties.borderWidth,
@@ -115,8 +115,8 @@ fun MillenniumBottomNavigationBar(
     verticalAlignment = Alignment.Companion.CenterVertically,
   ) {
     MillenniumStyledContent(
-      style = TextStyle.Default,
-      foreground = foreground ?: properties.foreground ?: colors.text,
+      textStyle = TextStyle.Default,
+      contentColor = foreground ?: properties.foreground ?: colors.text,
       content = { content() },
     )
   }
@@ -284,12 +284,12 @@ fun RowScope.MillenniumBottomNavigationItem(
       }
       .alpha(animatedAlpha)
       .millenniumSurface(
-        brush = background ?: properties.background ?: when {
+        background = background ?: properties.background ?: when {
           // Selected is checked before pressed, so pressing a selected item keeps the accent gel
           // and does not switch to the pressed bevel. Idle items get a fully transparent gradient,
           // so the surface always receives a brush but paints nothing visible.
           selected -> gelBrush(colors.accentTop, colors.accentBottom)
-          isPressed -> millenniumBevelBrush(colors, pressed = true)
+          isPressed -> millenniumBevelBrush(colors, inset = true)
           isHovered || isFocused -> millenniumBevelBrush(colors)
           else -> Brush.Companion.verticalGradient(
             colors = listOf(
@@ -325,8 +325,8 @@ fun RowScope.MillenniumBottomNavigationItem(
       // The content receives the same animated foreground that is set here, so custom drawing can
       // match the text tint during transitions.
       MillenniumStyledContent(
-        style = labelStyle ?: properties.labelStyle,
-        foreground = animatedForeground.value,
+        textStyle = labelStyle ?: properties.labelStyle,
+        contentColor = animatedForeground.value,
         content = {
           content(
             MillenniumBottomNavigationItemVisuals(

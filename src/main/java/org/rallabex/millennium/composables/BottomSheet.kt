@@ -35,7 +35,10 @@ import androidx.compose.ui.unit.dp
 import com.composeunstyled.BottomSheetState
 import com.composeunstyled.DragIndication
 import com.composeunstyled.Sheet
+import com.composeunstyled.SheetDetent
+import com.composeunstyled.Text
 import com.composeunstyled.UnstyledBottomSheet
+import com.composeunstyled.rememberBottomSheetState
 
 import org.rallabex.millennium.theme.MillenniumControlState
 import org.rallabex.millennium.theme.MillenniumControlStateProperty
@@ -181,11 +184,11 @@ fun MillenniumBottomSheet(
 private fun MillenniumBottomSheetPreview() {
     MillenniumPreview {
         MillenniumBottomSheet(
-            state = rememberPreviewBottomSheetState (initialValue = true),
+            state = rememberBottomSheetState(SheetDetent.FullyExpanded),
         ) {
             Text("Bottom sheet")
-            MillenniumListItem(headlineContent = { Text("Settings") })
-            MillenniumListItem(headlineContent = { Text("Library") })
+            MillenniumListTile(title = { Text("Settings") })
+            MillenniumListTile(title = { Text("Library") })
         }
     }
 }

@@ -187,8 +187,8 @@ fun MillenniumButton(
             shape = shape ?: styleProps.shape,
             borderColor = resolvedBorderAnimatedColor,
             borderWidth = borderWidth ?: styleProps.borderWidth,
-            elevation = animatedElevation,
-            clipEnabled = style != MillenniumButtonStyle.Quiet || currentState != MillenniumControlState.Default,
+            shadowElevation = animatedElevation,
+            opaqueFill = style != MillenniumButtonStyle.Quiet || currentState != MillenniumControlState.Default,
             shadowColors = safeShadowColors,
             innerGlowColor = resolvedInnerGlowAnimatedColor,
             innerGlowWidth = innerGlowWidth ?: styleProps.innerGlowWidth,
@@ -200,8 +200,8 @@ fun MillenniumButton(
         .millenniumInteractionSurface(
             state = currentState,
             shape = (shape ?: styleProps.shape),
-            focusColor = if (style == MillenniumButtonStyle.Danger) millenniumColors.danger else millenniumColors.accent,
-            durationMillis = safeMotion.stateChangeMillis
+            tint = if (style == MillenniumButtonStyle.Danger) millenniumColors.danger else millenniumColors.accent,
+            animationMillis = safeMotion.stateChangeMillis
         )
 
     // Indication is null because millenniumInteractionSurface already draws the state feedback.
@@ -330,7 +330,7 @@ fun defaultMillenniumButtonTheme(): MillenniumButtonTheme {
         )
 
         return MillenniumControlStateProperty(
-            base = base,
+            default = base,
             hovered = base.copy(shadowElevation = 7.dp, borderWidth = if (isQuiet) 1.dp else base.borderWidth),
             focused = base.copy(borderWidth = 2.dp),
             pressed = base.copy(shadowElevation = 0.dp, borderWidth = maxOf(1.dp, base.borderWidth)),

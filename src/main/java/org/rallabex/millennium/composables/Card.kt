@@ -41,7 +41,7 @@ fun defaultMillenniumCardTheme(): MillenniumCardTheme {
         shadowElevation = 10.dp,
         borderWidth = 1.dp,
     )
-    // Hovered, pressed and warning only thicken the border to 2.dp, selected lowers the shadow to
+    // Hovered, pressed and error only thicken the border to 2.dp, selected lowers the shadow to
     // 4.dp, and disabled only sets alpha to 0.55.
     return MillenniumCardTheme(
         MillenniumControlStateProperty(
@@ -51,7 +51,7 @@ fun defaultMillenniumCardTheme(): MillenniumCardTheme {
             selected = base.copy(shadowElevation = 4.dp),
             disabled = base.copy(alpha = 0.55f),
             pressed = base.copy(borderWidth = 2.dp),
-            warning = base.copy(borderWidth = 2.dp),
+            error = base.copy(borderWidth = 2.dp),
         ),
     )
 }
@@ -105,7 +105,7 @@ fun MillenniumCard(
         // Text style and foreground come only from the theme; no parameter overrides them.
         MillenniumStyledContent(
             textStyle = resolved.contentTextStyle,
-            color = resolved.foreground ?: colors.text,
+            contentColor = resolved.foreground ?: colors.text,
             content = { content() },
         )
     }

@@ -98,7 +98,7 @@ fun MillenniumCheckFace(
 ) {
   val colors = MillenniumTheme.colors
   val defaultBackground = if (value == ToggleableState.Off) {
-    millenniumBevelBrush(colors, raised = true)
+    millenniumBevelBrush(colors)
   } else {
     gelBrush(colors.accentTop, colors.accentBottom)
   }
@@ -138,7 +138,7 @@ fun MillenniumCheckFace(
         scaleY = interactionScale
       }
       .millenniumSurface(
-        brush = if (active) {
+        background = if (active) {
           properties.selectedFaceBackground ?: gelBrush(colors.accentTop, colors.accentBottom)
         } else {
           properties.faceBackground ?: defaultBackground
@@ -146,13 +146,13 @@ fun MillenniumCheckFace(
         shape = properties.faceShape,
         borderColor = border,
         borderWidth = properties.faceBorderWidth,
-        elevation = properties.faceElevation,
-        glowColor = glow,
+        shadowElevation = properties.faceElevation,
+        innerGlowColor = glow,
       )
       .millenniumInteractionSurface(
         state = state,
         shape = properties.faceShape,
-        durationMillis = properties.stateChangeMillis,
+        animationMillis = properties.stateChangeMillis,
       )
       .alpha(properties.faceAlpha),
     contentAlignment = Alignment.Center,

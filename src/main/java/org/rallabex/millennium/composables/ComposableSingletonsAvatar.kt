@@ -10,7 +10,7 @@ public object `ComposableSingletons$AvatarKt_` {
   internal val `lambda$456240749`: @Composable () -> Unit =
       {
         MillenniumAvatar(
-            text = "AJ",
+            initials = "AJ",
             contentDescription = "Alex Jordan",
         )
       }

@@ -20,7 +20,7 @@ public object `ComposableSingletons$BottomNavigationBarKt_` {
           MillenniumBottomNavigationItem(
               selected = index == 0,
               onClick = {},
-              label = label,
+              label = { Text(label) },
               icon = {
                 UnstyledIcon(
                     if (index == 0) MillenniumIcons.Sparkle else MillenniumIcons.Music,
@@ -28,7 +28,6 @@ public object `ComposableSingletons$BottomNavigationBarKt_` {
                     tint = LocalTextStyle.current.color,
                 )
               },
-              content = { Text(label) },
           )
         }
       }
@@ -39,7 +38,7 @@ public object `ComposableSingletons$BottomNavigationBarKt_` {
   internal val `lambda$474034605`: @Composable () -> Unit =
       {
         MillenniumBottomNavigationBar(
-            contentPadding = WindowInsets(left = 0, top = 0, right = 0, bottom = 0),
+            windowInsets = WindowInsets(left = 0, top = 0, right = 0, bottom = 0),
             content = `lambda$-677062354`,
         )
       }

@@ -32,7 +32,7 @@ public object `ComposableSingletons$BottomSheetKt_` {
       {
         var sheetState = rememberBottomSheetState(SheetDetent.FullyExpanded)
         MillenniumBottomSheet(
-            sheetState = sheetState,
+            state = sheetState,
             content = `lambda$-538955703`,
         )
       }

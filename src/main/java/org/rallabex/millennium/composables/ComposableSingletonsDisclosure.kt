@@ -20,9 +20,9 @@ internal object `ComposableSingletons$DisclosureKt_` {
         tracked = false,
         block = @Composable {
             MillenniumDisclosure(
-                open = true,
-                onOpenChange = {},
-                summary = "Why the glossy details?",
+                expanded = true,
+                onExpandedChange = {},
+                title = "Why the glossy details?",
                 content = `lambda-1611322659`,
             )
         },

@@ -10,7 +10,7 @@ internal object ComposableSingletonsRadioGroup {
     val lambda: @Composable () -> Unit = @Composable {
         // Fixed selection with a no-op change handler
         MillenniumRadioGroup(
-            selected = "Original",
+            value = "Original",
             onValueChange = {},
             options = listOf("Original", "Remastered", "Hi-fi"),
             label = "Playback quality",

@@ -19,7 +19,7 @@ public object `ComposableSingletons$ScaffoldKt_` {
         { Text(text = "Millennium") }
 
     internal val `lambda$425530774`: @Composable () -> Unit =
-        { MillenniumIcon(icon = MillenniumIcons.Sparkle) }
+        { MillenniumIcon(imageVector = MillenniumIcons.Sparkle) }
 
     internal val `lambda$207560383`: @Composable () -> Unit =
         { Text(text = "Save") }
@@ -58,7 +58,7 @@ public object `ComposableSingletons$ScaffoldKt_` {
         {
             MillenniumScaffold(
                 title = `lambda$1115362264`,
-                navigationIcon = `lambda$425530774`,
+                leading = `lambda$425530774`,
                 actions = `lambda$-1576399411`,
                 content = `lambda$1516534430`,
             )

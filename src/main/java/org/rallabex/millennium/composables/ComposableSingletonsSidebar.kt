@@ -43,7 +43,7 @@ internal object ComposableSingletonsSidebar {
    */
   internal val sidebarTriggerContent: @Composable (MillenniumSidebarTriggerState) -> Unit = { trigger ->
     MillenniumIconButton(
-      MillenniumIcons.chevron,
+      MillenniumIcons.Chevron,
       "Toggle Sidebar",
       { trigger.toggle() },
       Modifier.rotate(trigger.rotation),
@@ -68,8 +68,8 @@ internal object ComposableSingletonsSidebar {
    * Click handlers are empty, so items only show styling; only Discover is marked selected.
    */
   internal val libraryMenuItems: @Composable ColumnScope.() -> Unit = {
-    MillenniumSidebarItem("Discover", {}, selected = true, icon = MillenniumIcons.sparkle, badge = "20")
-    MillenniumSidebarItem("Saved", {}, icon = MillenniumIcons.music)
+    MillenniumSidebarItem("Discover", {}, selected = true, icon = MillenniumIcons.Sparkle, badge = "20")
+    MillenniumSidebarItem("Saved", {}, icon = MillenniumIcons.Music)
   }
 
   internal val libraryMenu: @Composable ColumnScope.() -> Unit = {
@@ -90,8 +90,8 @@ internal object ComposableSingletonsSidebar {
   }
 
   internal val workspaceMenuItems: @Composable ColumnScope.() -> Unit = {
-    MillenniumSidebarItem("Playlists", {}, icon = MillenniumIcons.music)
-    MillenniumSidebarItem("History", {}, icon = MillenniumIcons.check)
+    MillenniumSidebarItem("Playlists", {}, icon = MillenniumIcons.Music)
+    MillenniumSidebarItem("History", {}, icon = MillenniumIcons.Check)
   }
 
   internal val libraryGroup: @Composable ColumnScope.() -> Unit = {

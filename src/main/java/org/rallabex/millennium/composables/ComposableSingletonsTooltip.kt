@@ -17,7 +17,7 @@ internal val `lambda$623845837`: @Composable () -> Unit = @Composable {
 }
 
 internal val `lambda$1427575117`: @Composable () -> Unit = @Composable {
-	MillenniumTooltip(text = "A hint of the past. Built for today.", content = `lambda$623845837`)
+	MillenniumTooltip(text = "A hint of the past. Built for today.", anchor = `lambda$623845837`)
 }
 
 }

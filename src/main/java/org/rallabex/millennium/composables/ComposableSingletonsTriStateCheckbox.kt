@@ -8,8 +8,8 @@ import androidx.compose.ui.state.ToggleableState
  */
 val triStateCheckboxLambda: @Composable (() -> Unit) = {
     MillenniumTriStateCheckbox(
-        state = ToggleableState.Indeterminate,
+        value = ToggleableState.Indeterminate,
         onClick = { },
-        text = "Select the collection"
+        label = "Select the collection"
     )
 }

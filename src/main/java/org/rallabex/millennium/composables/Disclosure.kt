@@ -115,7 +115,7 @@ public fun MillenniumDisclosure(
             DisclosureButton(
                 modifier = Modifier.millenniumActionPointer().fillMaxWidth()
                     .heightIn(min = minimumHeaderHeight ?: defaults.minimumHeaderHeight)
-                    .millenniumInteractionSurface(state, panelShape, animationDuration = motion).padding(headerPadding ?: defaults.headerPadding),
+                    .millenniumInteractionSurface(state, panelShape, animationMillis = motion).padding(headerPadding ?: defaults.headerPadding),
                 contentPadding = PaddingValues(0.dp),
                 indication = null,
                 interactionSource = interactionSource,
@@ -125,7 +125,7 @@ public fun MillenniumDisclosure(
                     // The weight gives the title all remaining width, keeping the chevron at the
                     // trailing edge.
                     Text(text = title, modifier = Modifier.weight(1f), style = titleStyle ?: defaults.titleStyle, color = resolvedForeground)
-                    MillenniumIcon(icon = MillenniumIcons.chevron, modifier = Modifier.rotate(chevronRotation), tint = resolvedForeground)
+                    MillenniumIcon(imageVector = MillenniumIcons.Chevron, modifier = Modifier.rotate(chevronRotation), tint = resolvedForeground)
                 }
             }
             // Exit runs shorter than enter, with a floor: at 180ms the shrink takes 144ms and the

@@ -64,7 +64,7 @@ public fun defaultMillenniumDrawerTheme(): MillenniumDrawerTheme {
     // fades to 0.55 alpha.
     return MillenniumDrawerTheme(
         MillenniumControlStateProperty(
-            base = base,
+            default = base,
             hovered = base,
             focused = base.copy(borderWidth = 2.dp),
             pressed = base.copy(shadowElevation = 8.dp),
@@ -170,11 +170,11 @@ public fun MillenniumDrawer(
 
             Panel(
                 modifier = drawerModifier.millenniumSurface(
-                    brush = resolvedBackground,
+                    background = resolvedBackground,
                     shape = resolvedShape,
                     borderColor = resolvedBorder,
                     borderWidth = borderWidth ?: resolved.borderWidth,
-                    elevation = shadowElevation ?: resolved.shadowElevation,
+                    shadowElevation = shadowElevation ?: resolved.shadowElevation,
                     innerGlowColor = resolvedGlow,
                 ).alpha(alpha ?: resolved.alpha),
             ) {
@@ -189,7 +189,7 @@ public fun MillenniumDrawer(
                     // Text style and content colour are both set so that descendants pick up the
                     // resolved foreground.
                     MillenniumStyledContent(
-                        style = TextStyle(color = resolvedForeground),
+                        textStyle = TextStyle(color = resolvedForeground),
                         contentColor = resolvedForeground,
                     ) {
                         content()
@@ -202,10 +202,10 @@ public fun MillenniumDrawer(
 
 // Rearranges the corners of a start-placed rounded shape to suit the edge the drawer opens from.
 private fun placementShape(
-    shape: Shape?,
+    shape: Shape,
     placement: DrawerPlacement,
-): Shape? {
-    // A null shape, or any shape that is not rounded, is returned unchanged whatever the
+): Shape {
+    // Any shape that is not rounded is returned unchanged whatever the
     // placement.
     if (shape !is RoundedCornerShape) return shape
     return when (placement) {

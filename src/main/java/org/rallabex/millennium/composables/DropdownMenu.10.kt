@@ -18,7 +18,7 @@ import org.rallabex.millennium.theme.MillenniumStyledContent
 // Row content of a menu item: leading slot, label/description column, then shortcut,
 // trailing and selection indicator, each separated by the theme's icon/label spacing.
 @Composable
-private fun RowScope.MillenniumDropdownMenuItemContent(
+internal fun RowScope.MillenniumDropdownMenuItemContent(
     leading: (@Composable () -> Unit)?,
     base: MillenniumDropdownMenuThemeProperties,
     shortcut: (@Composable () -> Unit)?,
@@ -71,25 +71,25 @@ private fun RowScope.MillenniumDropdownMenuItemContent(
 }
 
 @Composable
-private fun MillenniumDropdownMenuItemIconSlot(
+internal fun itemIcon(
     icon: ImageVector,
     theme: MillenniumDropdownMenuTheme,
 ) {
-    MillenniumDropdownMenuItemIcon(icon = icon, theme = theme)
+    MillenniumDropdownMenuItemIcon(imageVector = icon, theme = theme)
 }
 
 @Composable
-private fun MillenniumDropdownMenuItemTextSlot(text: String) {
+internal fun itemDescription(text: String) {
     Text(text)
 }
 
 @Composable
-private fun MillenniumDropdownMenuItemShortcutSlot(shortcut: String) {
+internal fun itemShortcut(shortcut: String) {
     Text(shortcut)
 }
 
 @Composable
-private fun MillenniumDropdownMenuItemLabelSlot(label: String) {
+internal fun itemContent(label: String) {
     Text(label)
 }
 
@@ -98,6 +98,8 @@ private fun GraphicsLayerScope.MillenniumDropdownMenuItemContainerScale(itemScal
     scaleX = MillenniumDropdownMenuItemContainerScaleValue(itemScale)
     scaleY = MillenniumDropdownMenuItemContainerScaleValue(itemScale)
 }
+
+private fun MillenniumDropdownMenuItemContainerScaleValue(itemScale: State<Float>): Float = itemScale.value
 
 @Composable
 private fun RowScope.MillenniumDropdownMenuItemContainerRowContent(

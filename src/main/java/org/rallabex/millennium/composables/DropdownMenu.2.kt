@@ -65,7 +65,7 @@ fun MillenniumDropdownMenu(
     val resolvedPanelBackground =
         panelBackground
             ?: panelProperties.panelBackground
-            ?: colors.millenniumPanelBrush()
+            ?: millenniumPanelBrush(colors)
     val resolvedPanelBorderColor =
         panelBorderColor ?: panelProperties.panelBorderColor ?: colors.border
     // Without a theme or explicit glow, the highlight color is used at half opacity.
@@ -249,7 +249,7 @@ fun MillenniumDropdownMenu(
         alignment = alignment,
         sideOffset = sideOffset ?: panelProperties.sideOffset,
         panelContent = {
-            millenniumDropdownMenuPanel(
+            MillenniumDropdownMenuPanel(
                 minimumWidth = minimumWidth,
                 panelProperties = panelProperties,
                 resolvedPanelBackground = resolvedPanelBackground,
@@ -273,7 +273,6 @@ fun MillenniumDropdownMenu(
                 sectionSpacing = sectionSpacing,
                 colors = colors,
                 content = content,
-                scope = this,
             )
         },
         anchor = anchor,

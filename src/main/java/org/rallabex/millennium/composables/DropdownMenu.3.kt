@@ -93,9 +93,9 @@ public fun MillenniumDropdownMenu(
     MillenniumDropdownMenu(
         expanded = expanded,
         onExpandedChange = onExpandedChange,
-        modifier = modifier,
-        side = side,
-        itemWidth = itemWidth,
+        modifier = modifier ?: Modifier,
+        side = side ?: AnchorSide.Bottom,
+        width = itemWidth,
         panelBackground = panelBackground,
         panelShape = panelShape,
         panelBorderColor = panelBorderColor,
@@ -105,20 +105,19 @@ public fun MillenniumDropdownMenu(
         minimumWidth = minimumWidth,
         sideOffset = sideOffset,
         panelPadding = panelPadding,
-        itemSpacing = itemSpacing,
+        sectionSpacing = itemSpacing,
         openAnimationMillis = openAnimationMillis,
         closeAnimationMillis = closeAnimationMillis,
         enterScale = enterScale,
         exitScale = exitScale,
         alpha = alpha,
-        theme = theme,
+        theme = theme ?: MillenniumTheme.dropdownMenuTheme,
         anchor = anchor,
     ) {
         if (filterable) {
             MillenniumTextField(
                 modifier = Modifier.fillMaxWidth(),
-                value = filterState.text.toString(),
-                onValueChange = { filterState.setTextAndPlaceCursorAtEnd(it) },
+                state = filterState,
                 placeholder = filterPlaceholder,
                 leadingIcon = {
                     Text(text = "/")
@@ -128,7 +127,7 @@ public fun MillenniumDropdownMenu(
                         // The clear button appears only while the query is non-blank.
                         MillenniumButton(
                             onClick = { filterState.clearText() },
-                            variant = MillenniumButtonVariant.Quiet,
+                            style = MillenniumButtonStyle.Quiet,
                         ) {
                             Text("Clear")
                         }
@@ -136,7 +135,7 @@ public fun MillenniumDropdownMenu(
                 } else {
                     null
                 },
-                theme = theme?.textFieldTheme ?: MillenniumTheme.textFieldTheme,
+                theme = MillenniumTheme.textFieldTheme,
             )
         }
         // Shown whenever nothing is visible, including when items is empty and no query is typed.
@@ -144,7 +143,9 @@ public fun MillenniumDropdownMenu(
         if (visibleItems.isEmpty()) {
             MillenniumText(
                 text = emptyText.orEmpty(),
-                variant = MillenniumTextVariant.Caption,
+                style = MillenniumTheme.textTheme.states.default.caption,
+                color = MillenniumTheme.colors.muted,
+                fontSize = MillenniumTheme.textTheme.states.default.caption.fontSize,
             )
         } else {
             // With no maximumHeight the list height is unbounded.
@@ -155,7 +156,6 @@ public fun MillenniumDropdownMenu(
             ) {
                 items(
                     items = visibleItems,
-                    key = { item -> item.hashCode() },
                 ) { item ->
                     MillenniumDropdownMenuItem(
                         label = item,
@@ -164,12 +164,11 @@ public fun MillenniumDropdownMenu(
                         shape = itemShape,
                         foreground = itemForeground,
                         textStyle = itemTextStyle,
-                        fillWidth = false,
                         minimumHeight = itemMinimumHeight,
-                        padding = itemPadding,
+                        contentPadding = itemPadding,
                         borderColor = itemBorderColor,
                         borderWidth = itemBorderWidth,
-                        glowColor = itemGlowColor,
+                        innerGlowColor = itemGlowColor,
                         stateAnimationMillis = stateAnimationMillis,
                     )
                 }

@@ -51,11 +51,11 @@ fun MillenniumDropdownMenuFooter(
 fun MillenniumDropdownMenuFilter(
     state: TextFieldState,
     modifier: Modifier = Modifier,
-    placeholder: String = "Filter",
+    placeholder: String? = "Filter",
     enabled: Boolean = true,
 ) {
     MillenniumTextField(
-        value = state,
+        state = state,
         placeholder = placeholder,
         modifier = modifier.fillMaxWidth(),
         enabled = enabled,

@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.LocalTextStyle
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.staticCompositionLocalOf
@@ -103,96 +102,8 @@ fun MillenniumDropdownMenuItem(
         alpha = alpha,
         theme = theme,
     ) { visuals ->
-        Row(
-            modifier = Modifier
-                .fillMaxWidth()
-                .defaultMinSize(minHeight = visuals.minimumHeight),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            // Weight 1 lets this row take all width left over once shortcut and trailing are
-            // measured, so those two stay at the end at their natural width.
-            Row(
-                modifier = Modifier
-                    .weight(1f)
-                    .fillMaxWidth(),
-                verticalAlignment = Alignment.CenterVertically,
-                horizontalArrangement = Arrangement.spacedBy(visualTheme.horizontalSpacing),
-            ) {
-                // Leading is composed outside the providers below, so this function gives it
-                // neither item visuals nor a text style.
-                if (leading != null) {
-                    leading()
-                }
-                Column(
-                    modifier = Modifier.weight(1f),
-                    verticalArrangement = Arrangement.spacedBy(visualTheme.verticalSpacing),
-                ) {
-                    Row(
-                        modifier = Modifier.fillMaxWidth(),
-                        verticalAlignment = Alignment.CenterVertically,
-                        horizontalArrangement = Arrangement.spacedBy(visualTheme.horizontalSpacing),
-                    ) {
-                        // The label takes the remaining width, which pushes the selected indicator
-                        // to the end of the first line.
-                        Row(modifier = Modifier.weight(1f)) {
-                            // Only the label honours the textStyle parameter; description,
-                            // shortcut and trailing always take their styles from the visuals.
-                            CompositionLocalProvider(
-                                LocalMillenniumDropdownMenuItemVisuals provides visuals,
-                                LocalTextStyle provides (textStyle ?: visuals.textStyle),
-                            ) {
-                                label()
-                            }
-                        }
-                        // The indicator shows only while selected; passing null removes it even
-                        // then. It also sits outside the providers, so its icon sees only outer
-                        // visuals.
-                        if (selected && selectedIndicator != null) {
-                            selectedIndicator()
-                        }
-                    }
-                    if (description != null) {
-                        Row(modifier = Modifier.fillMaxWidth()) {
-                            // Description text uses the smaller description style, below the label
-                            // with vertical spacing between them.
-                            CompositionLocalProvider(
-                                LocalMillenniumDropdownMenuItemVisuals provides visuals,
-                                LocalTextStyle provides visuals.descriptionTextStyle,
-                            ) {
-                                description()
-                            }
-                        }
-                    }
-                }
-            }
-            // Start padding instead of arranged spacing, so the gap exists only when the slot is
-            // present.
-            if (shortcut != null) {
-                Row(
-                    modifier = Modifier.padding(start = visualTheme.horizontalSpacing),
-                ) {
-                    // The shortcut shares the description text style.
-                    CompositionLocalProvider(
-                        LocalMillenniumDropdownMenuItemVisuals provides visuals,
-                        LocalTextStyle provides visuals.descriptionTextStyle,
-                    ) {
-                        shortcut()
-                    }
-                }
-            }
-            if (trailing != null) {
-                Row(
-                    modifier = Modifier.padding(start = visualTheme.horizontalSpacing),
-                ) {
-                    // Trailing uses the item text style, not the description style.
-                    CompositionLocalProvider(
-                        LocalMillenniumDropdownMenuItemVisuals provides visuals,
-                        LocalTextStyle provides visuals.textStyle,
-                    ) {
-                        trailing()
-                    }
-                }
-            }
-        }
+        MillenniumDropdownMenuItemContent(
+            leading, visualTheme, shortcut, trailing, selected, selectedIndicator, textStyle, label, description, visuals,
+        )
     }
 }

@@ -76,7 +76,7 @@ fun MillenniumDropdownMenuItem(
         selected = selected,
         closeOnClick = closeOnClick,
         destructive = destructive,
-        icon = icon?.let { { itemIcon(it, theme) } },
+        leading = icon?.let { { itemIcon(it, theme) } },
         description = description?.let { { itemDescription(it) } },
         shortcut = shortcut?.let { { itemShortcut(it) } },
         trailing = trailing,

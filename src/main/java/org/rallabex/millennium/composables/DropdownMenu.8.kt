@@ -11,14 +11,8 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
+import com.composeunstyled.Text
 import org.rallabex.millennium.theme.MillenniumTheme
-
-/**
- * Static local: a new scope recomposes the whole group content. The null default lets items render
- * outside a group.
- */
-private val LocalDropdownRadioScope =
-  staticCompositionLocalOf<DropdownRadioScope<Any?>?> { null }
 
 /**
  * A group container for radio menu items. The [value] is the currently selected item, which highlights its radio indicator.
@@ -35,16 +29,16 @@ public fun <T> MillenniumDropdownMenuRadioGroup(
 ) {
   // Keyed on both arguments, so a fresh onValueChange lambda on each recomposition also rebuilds
   // the scope.
+  @Suppress("UNCHECKED_CAST")
   val scope =
     remember(value, onValueChange) {
-      DropdownRadioScope(value) { next -> onValueChange(next) }
+      DropdownRadioScope(value) { next -> onValueChange(next as T) }
     }
 
   // The cast erases T so one local serves every group. Items compare with ==, so a value of
   // another type never matches.
-  @Suppress("UNCHECKED_CAST")
   CompositionLocalProvider(
-    LocalDropdownRadioScope provides (scope as DropdownRadioScope<Any?>),
+    LocalDropdownRadioScope provides scope,
     content = { MillenniumDropdownMenuRadioGroupLambda1(modifier, theme, content) },
   )
 }
@@ -64,7 +58,7 @@ public fun <T> MillenniumDropdownMenuRadioItem(
   enabled: Boolean = true,
   closeOnClick: Boolean = false,
   indicator: (@Composable () -> Unit)? = {
-    RadioButton(Unit, selected = null, onClick = null, enabled = true, modifier = Modifier)
+    DropdownMenuSingletons.accentDot()
   },
   description: (@Composable () -> Unit)? = null,
   shortcut: (@Composable () -> Unit)? = null,
@@ -96,7 +90,7 @@ public fun <T> MillenniumDropdownMenuRadioItem(
     enabled = enabled,
     selected = isSelected,
     closeOnClick = closeOnClick,
-    indicator = { MillenniumDropdownMenuRadioItemLambda2(isSelected, theme, indicator) },
+    leading = { MillenniumDropdownMenuRadioItemLambda2(isSelected, theme, indicator) },
     description = description,
     shortcut = shortcut,
     trailing = trailing,
@@ -130,4 +124,37 @@ public fun <T> MillenniumDropdownMenuRadioItem(
     theme = theme,
     label = { MillenniumDropdownMenuRadioItemLambda5(label) },
   )
+}
+
+@Composable
+private fun MillenniumDropdownMenuRadioGroupLambda1(
+  modifier: Modifier,
+  theme: MillenniumDropdownMenuTheme,
+  content: @Composable ColumnScope.() -> Unit,
+) {
+  MillenniumDropdownMenuGroup(
+    modifier = modifier,
+    theme = theme,
+    content = content,
+  )
+}
+
+// The radio indicator sits in the leading slot and shows only while the item is selected.
+@Composable
+private fun MillenniumDropdownMenuRadioItemLambda2(
+  isSelected: Boolean,
+  theme: MillenniumDropdownMenuTheme,
+  indicator: (@Composable () -> Unit)?,
+) {
+  DropdownIndicatorSlot(isSelected, theme.states.default.iconSize) { indicator?.invoke() }
+}
+
+@Composable
+private fun MillenniumDropdownMenuRadioItemLambda40(it: String) {
+  Text(it)
+}
+
+@Composable
+private fun MillenniumDropdownMenuRadioItemLambda5(label: String) {
+  Text(label)
 }

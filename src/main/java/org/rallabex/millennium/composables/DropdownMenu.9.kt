@@ -17,7 +17,7 @@ import org.rallabex.millennium.theme.MillenniumPreview
 
 /** Indicator slot: a fixed-size centered box whose content scales and fades in and out. */
 @Composable
-private fun DropdownIndicatorSlot(
+internal fun DropdownIndicatorSlot(
     visible: Boolean,
     size: Dp,
     content: @Composable () -> Unit,
@@ -51,5 +51,6 @@ private fun DropdownIndicatorSlot(
 @Composable
 private fun MillenniumDropdownMenuPreview() {
     MillenniumPreview {
+        DropdownMenuSingletons.dropdownMenuPreview()
     }
 }

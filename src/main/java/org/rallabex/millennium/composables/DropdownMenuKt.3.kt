@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -85,7 +86,7 @@ public fun MillenniumDropdownMenuItemContainer(
   // The fallback is a fully transparent gradient, so a Brush is always passed on and never null.
   val resolvedBackground: Brush = (background ?: properties.itemBackground ?: when {
     active && destructive -> Brush.verticalGradient(colors = listOf(colors.danger.copy(alpha = 0.18f), colors.danger.copy(alpha = 0.1f)))
-    active -> millenniumBevelBrush(colors, pressed = true)
+    active -> millenniumBevelBrush(colors, inset = true)
     selected && enabled -> Brush.verticalGradient(colors = listOf(colors.accent.copy(alpha = 0.14f), colors.accent.copy(alpha = 0.07f)))
     else -> Brush.verticalGradient(colors = listOf(Color.Transparent, Color.Transparent))
   })
@@ -205,8 +206,7 @@ public fun MillenniumDropdownMenuItemContainer(
         } else {
           0.dp
         },
-        elevation = itemElevation.value,
-        retainedLightSweep = onActiveBackground || background != null,
+        shadowElevation = itemElevation.value,
         innerGlowColor = (
           innerGlowColor
             ?: properties.itemGlowColor
@@ -216,7 +216,7 @@ public fun MillenniumDropdownMenuItemContainer(
       .millenniumInteractionSurface(
         state = state,
         shape = resolvedShape,
-        animationSpec = resolvedStateAnimationMillis,
+        animationMillis = resolvedStateAnimationMillis,
       ),
     enabled = enabled,
     interactionSource = interactionSource,
@@ -228,11 +228,15 @@ public fun MillenniumDropdownMenuItemContainer(
     Row(
       modifier = Modifier
         .heightIn(min = minimumHeight ?: properties.itemMinimumHeight)
-        .padding(contentPadding ?: properties.itemContentPadding),
+        .padding(contentPadding ?: properties.itemPadding),
       verticalAlignment = Alignment.CenterVertically,
     ) {
       // Content gets the animated colours through visuals, so it follows each state change.
-      content(visuals)
+      CompositionLocalProvider(
+        LocalMillenniumDropdownMenuItemVisuals provides visuals,
+      ) {
+        content(visuals)
+      }
     }
   }
 }

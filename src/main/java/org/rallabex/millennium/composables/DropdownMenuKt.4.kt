@@ -36,7 +36,7 @@ import org.rallabex.millennium.theme.millenniumSurface
 
 // Dropdown panel: styled surface, padding and enter/exit animations around the item column.
 @Composable
-private fun DropdownMenuScope.MillenniumDropdownMenuPanel(
+internal fun DropdownMenuScope.MillenniumDropdownMenuPanel(
     minimumWidth: Dp?,
     panelProperties: MillenniumDropdownMenuThemeProperties,
     panelShape: Shape?,
@@ -74,7 +74,7 @@ private fun DropdownMenuScope.MillenniumDropdownMenuPanel(
                     borderColor = resolvedPanelBorderColor,
                     borderWidth = panelBorderWidth ?: panelProperties.panelBorderWidth,
                     shadowElevation = panelShadowElevation ?: panelProperties.panelShadowElevation,
-                    glowColor = resolvedPanelGlowColor,
+                    innerGlowColor = resolvedPanelGlowColor,
                 ).padding(panelPadding ?: panelProperties.panelPadding)
                 .alpha(alpha ?: panelProperties.alpha),
         enter =
@@ -109,7 +109,7 @@ private fun DropdownMenuScope.MillenniumDropdownMenuPanel(
 }
 
 @Composable
-private fun ColumnScope.MillenniumDropdownMenuHeader(
+internal fun ColumnScope.MillenniumDropdownMenuHeader(
     filterState: TextFieldState,
     filterPlaceholder: String?,
 ) {
@@ -126,12 +126,12 @@ private fun ColumnScope.MillenniumDropdownMenuHeader(
  * item fall back to the theme.
  */
 @Composable
-private fun ColumnScope.MillenniumDropdownMenuContent(
-    visibleItems: List<String>,
-    emptyText: String,
-    itemTextStyle: TextStyle,
+internal fun <T> ColumnScope.MillenniumDropdownMenuContent(
+    visibleItems: List<T>,
+    emptyText: String?,
+    itemTextStyle: TextStyle?,
     theme: MillenniumDropdownMenuTheme,
-    onItemClick: (String) -> Unit,
+    onItemClick: (T) -> Unit,
     itemBackground: Brush?,
     itemForeground: Color?,
     itemShape: Shape?,
@@ -155,18 +155,18 @@ private fun ColumnScope.MillenniumDropdownMenuContent(
     // callbacks.
     visibleItems.forEach { option ->
         MillenniumDropdownMenuItem(
-            text = option,
+            label = option.toString(),
             theme = theme,
             onClick = { onItemClick(option) },
             background = itemBackground,
             foreground = itemForeground,
             shape = itemShape,
             textStyle = itemTextStyle,
-            itemMinimumHeight = itemMinimumHeight,
-            itemPadding = itemPadding,
-            itemBorderColor = itemBorderColor,
-            itemBorderWidth = itemBorderWidth,
-            glowColor = itemGlowColor,
+            minimumHeight = itemMinimumHeight,
+            contentPadding = itemPadding,
+            borderColor = itemBorderColor,
+            borderWidth = itemBorderWidth,
+            innerGlowColor = itemGlowColor,
             stateAnimationMillis = stateAnimationMillis,
         )
     }

@@ -1,15 +1,21 @@
 package org.rallabex.millennium.composables
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import com.composeunstyled.Text
+import org.rallabex.millennium.theme.MillenniumStyledContent
+import org.rallabex.millennium.theme.MillenniumTheme
 
 // Panel body: the optional filter header above the scrollable item list.
 @Composable
@@ -43,7 +49,7 @@ private fun <T> ColumnScope.millenniumDropdownMenuBody(
         ) {
             // The header is built with showDivider = false, so no divider separates the filter
             // field from the list.
-            millenniumDropdownMenuHeaderContent(
+            MillenniumDropdownMenuHeader(
                 filterState = filterState,
                 filterPlaceholder = filterPlaceholder,
             )
@@ -57,7 +63,7 @@ private fun <T> ColumnScope.millenniumDropdownMenuBody(
         contentSpacing = itemSpacing,
     ) {
         // This body never reads the filter text, so visibleItems is shown exactly as passed in.
-        millenniumDropdownMenuItems(
+        MillenniumDropdownMenuContent(
             visibleItems = visibleItems,
             emptyText = emptyText,
             itemTextStyle = itemTextStyle,
@@ -84,4 +90,31 @@ private fun millenniumDropdownMenuLabelContent(text: String) {
 @Composable
 private fun millenniumDropdownMenuEmptyContent(text: String) {
     Text(text = text)
+}
+
+/** The list form's empty line: [text] in the muted colour, in [textStyle] or the theme's item style. */
+@Composable
+internal fun MillenniumDropdownMenuEmpty(
+    text: String?,
+    textStyle: TextStyle?,
+    theme: MillenniumDropdownMenuTheme,
+) {
+    val properties = theme.states.default
+    Box(Modifier.fillMaxWidth().padding(properties.itemPadding)) {
+        MillenniumStyledContent(textStyle ?: properties.itemTextStyle, MillenniumTheme.colors.muted) {
+            millenniumDropdownMenuEmptyContent(text.orEmpty())
+        }
+    }
+}
+
+/** A group label showing [text]. */
+@Composable
+fun MillenniumDropdownMenuLabel(
+    text: String,
+    modifier: Modifier = Modifier,
+    theme: MillenniumDropdownMenuTheme = MillenniumTheme.dropdownMenuTheme,
+) {
+    MillenniumDropdownMenuLabel(modifier = modifier, theme = theme) {
+        millenniumDropdownMenuLabelContent(text)
+    }
 }

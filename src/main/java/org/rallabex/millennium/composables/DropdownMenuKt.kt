@@ -45,3 +45,15 @@ fun MillenniumDropdownMenuHeader(
         }
     }
 }
+
+/**
+ * A full-width horizontal rule between menu sections. The menu theme has no separator tokens of
+ * its own, so the rule takes the separator theme's look.
+ */
+@Composable
+fun MillenniumDropdownMenuSeparator(
+    modifier: Modifier = Modifier,
+    theme: MillenniumDropdownMenuTheme = MillenniumTheme.dropdownMenuTheme,
+) {
+    MillenniumSeparator(modifier = modifier.fillMaxWidth())
+}

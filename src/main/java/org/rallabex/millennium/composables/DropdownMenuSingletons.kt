@@ -54,14 +54,14 @@ internal object DropdownMenuSingletons {
             "Share",
             onClick = {},
             icon = MillenniumIcons.Sparkle,
-            supportingText = "Copy a link",
+            description = "Copy a link",
         )
         MillenniumDropdownMenuItem(
             onClick = {},
-            leadingContent = avatar,
-            trailingContent = followingLabel,
-            supportingContent = badge3,
-            headlineContent = nameLabel,
+            leading = avatar,
+            trailing = followingLabel,
+            description = badge3,
+            label = nameLabel,
         )
         MillenniumDropdownMenuItem("Unavailable", onClick = {}, enabled = false)
     }
@@ -89,8 +89,8 @@ internal object DropdownMenuSingletons {
 
         MillenniumDropdownMenu(
             expanded = true,
-            onDismissRequest = onDismissRequest,
-            trigger = trackOptionsButton,
+            onExpandedChange = onDismissRequest,
+            anchor = trackOptionsButton,
         ) {
             MillenniumDropdownMenuHeader {
                 MillenniumDropdownMenuFilter(filter, placeholder = "Search actions")
@@ -111,12 +111,12 @@ internal object DropdownMenuSingletons {
                         checked = showLyrics,
                         onCheckedChange = remember { { showLyrics = it } },
                         shortcut = lLabel,
-                        content = showLyricsLabel,
+                        label = showLyricsLabel,
                     )
 
                     MillenniumDropdownMenuRadioGroup(
-                        selectedOption = quality,
-                        onSelectedChange = remember { { quality = it } },
+                        value = quality,
+                        onValueChange = remember { { quality = it } },
                         content = qualityRadioItems,
                     )
                 }

@@ -305,8 +305,8 @@ private fun IconButtonContainer(
         .alpha(alpha ?: resolved.alpha)
         .millenniumSurface(background = resolvedBackground, shape = shape ?: resolved.shape,
             borderColor = animatedBorder, borderWidth = borderWidth ?: resolved.borderWidth,
-            elevation = animatedElevation, resolveToonPalette = style != MillenniumIconButtonStyle.Quiet || resolvedOrb,
-            dropShadows = shadows ?: resolved.shadows ?: listOf(Color.Black.copy(alpha = 0.16f)),
+            shadowElevation = animatedElevation, opaqueFill = style != MillenniumIconButtonStyle.Quiet || resolvedOrb,
+            shadowColors = shadows ?: resolved.shadows ?: listOf(Color.Black.copy(alpha = 0.16f)),
             innerGlowColor = resolvedGlow,
             bottomRimColor = bottomRimColor ?: resolved.bottomRimColor
                 ?: if (!resolvedOrb && style != MillenniumIconButtonStyle.Quiet)

@@ -375,7 +375,7 @@ public fun MillenniumListTile(
 			.millenniumInteractionSurface(
 				state = controlState,
 				shape = resolvedStateProperties.shape,
-				stateAnimationMillis = stateAnimationMillis
+				animationMillis = stateAnimationMillis
 					?: stateProperties.stateAnimationMillis,
 			)
 			.then(secondaryClickModifier(if (enabled) onRightClick else null, interactionSource))
@@ -496,7 +496,7 @@ private fun ListTileRow(
 				title()
 				if (subtitle != null) {
 					MillenniumStyledContent(
-						style = properties.subtitleStyle,
+						textStyle = properties.subtitleStyle,
 						contentColor = subtitleForeground,
 						content = subtitle,
 					)

@@ -30,7 +30,7 @@ internal val listTileSamples: @Composable () -> Unit = {
         // region snippet:millennium_list_tile_selected
         val selectedRow: @Composable () -> Unit = { Text("Selected row") }
         val lighterPour: @Composable () -> Unit = { Text("A lighter pour of the same gel.") }
-        val chevron: @Composable () -> Unit = { MillenniumIcon(MillenniumIcons.chevron) }
+        val chevron: @Composable () -> Unit = { MillenniumIcon(MillenniumIcons.Chevron) }
         // remember keeps one empty click lambda across recompositions rather than a new one each
         // pass. Unlike the first tile, this row has no leading slot and sets selected and onClick.
         MillenniumListTile(

@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -46,9 +47,12 @@ import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.sin
 import org.rallabex.millennium.theme.MillenniumTheme
+import org.rallabex.millennium.theme.MillenniumThemeConfig
 
-/** Wraps [value] into the range [0, 1). */
-private fun wrap01(value: Float): Float = value - floor(value)
+/** The gel of [tint]: lightened towards white at the top, the plain tint at the bottom. */
+@Composable
+private fun rememberLoadingGel(tint: Color): LoadingGel =
+    remember(tint) { LoadingGel(top = lerp(tint, Color.White, 0.28f), bottom = tint) }
 
 /**
  * A themed iridescent spoke spinner with subtle glass shading.
@@ -70,7 +74,7 @@ fun MillenniumSpokeSpinner(
         initialValue = 0f,
         targetValue = 360f,
         animationSpec = infiniteRepeatable(
-            animation = tween(animationMillis ?: theme.spinner.durationMillis, easing = LinearEasing),
+            animation = tween(animationMillis ?: theme.states.default.animationMillis, easing = LinearEasing),
             repeatMode = RepeatMode.Restart,
         ),
         label = "millennium-spinner-rotation",
@@ -141,7 +145,7 @@ fun MillenniumDotsLoader(
         initialValue = 0f,
         targetValue = 1f,
         animationSpec = infiniteRepeatable(
-            animation = tween(animationMillis ?: theme.dots.durationMillis, easing = LinearEasing),
+            animation = tween(animationMillis ?: theme.states.default.animationMillis, easing = LinearEasing),
             repeatMode = RepeatMode.Restart,
         ),
         label = "millennium-dots-phase",
@@ -214,7 +218,7 @@ fun MillenniumBarsLoader(
         initialValue = 0f,
         targetValue = 1f,
         animationSpec = infiniteRepeatable(
-            animation = tween(animationMillis ?: theme.bars.durationMillis, easing = LinearEasing),
+            animation = tween(animationMillis ?: theme.states.default.animationMillis, easing = LinearEasing),
             repeatMode = RepeatMode.Restart,
         ),
         label = "millennium-bars-phase",
@@ -266,7 +270,7 @@ fun MillenniumPulseLoader(
         initialValue = 0f,
         targetValue = 1f,
         animationSpec = infiniteRepeatable(
-            animation = tween(animationMillis ?: theme.pulse.durationMillis, easing = FastOutSlowInEasing),
+            animation = tween(animationMillis ?: theme.states.default.animationMillis, easing = FastOutSlowInEasing),
             repeatMode = RepeatMode.Restart,
         ),
         label = "millennium-pulse-phase",
@@ -336,12 +340,11 @@ fun MillenniumSkeleton(
 ) {
     val colors = MillenniumTheme.colors
     val transition = rememberInfiniteTransition(label = "millennium-skeleton")
-    // Without an override the sweep falls back to a fixed 1300ms rather than a theme duration.
     val phase by transition.animateFloat(
         initialValue = 0f,
         targetValue = 1f,
         animationSpec = infiniteRepeatable(
-            animation = tween(animationMillis ?: 1300, easing = LinearEasing),
+            animation = tween(animationMillis ?: theme.states.default.animationMillis, easing = LinearEasing),
             repeatMode = RepeatMode.Restart,
         ),
         label = "millennium-skeleton-phase",
@@ -388,9 +391,7 @@ fun MillenniumSkeleton(
 @Composable
 private fun MillenniumLoadingPreview() {
     MillenniumTheme(
-        dynamicColor = false,
-        highContrast = false,
-        switchDuration = 0,
+        config = MillenniumThemeConfig(themeTransitionMillis = 0),
     ) {
         Box(
             modifier = Modifier

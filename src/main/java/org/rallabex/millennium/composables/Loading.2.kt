@@ -3,6 +3,7 @@ package org.rallabex.millennium.composables
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -93,7 +94,7 @@ public fun MillenniumStripedProgress(
             }
 
             clipRect(0f, 0f, width, barHeight) {
-              drawRect(tone.base)
+              drawRect(tone.brush)
               val first = Path()
               // Starting at `-barHeight - band` puts the first slant's right edge at 0 when the
               // phase is 0. Even indices only, so this family steps two spacings at a time.
@@ -104,10 +105,10 @@ public fun MillenniumStripedProgress(
                 x += spacing
                 index++
               }
-              drawPath(first, tone.edge)
+              drawPath(first, tone.bottom)
               val second = Path()
               // This family is offset by one spacing from the first, so it fills the odd slots and
-              // `edge` and `rim` stripes alternate.
+              // `bottom` and `top` stripes alternate.
               x = -barHeight - band + spacing * (phase + 1f)
               index = 0
               while (x < window) {
@@ -115,7 +116,7 @@ public fun MillenniumStripedProgress(
                 x += spacing
                 index++
               }
-              drawPath(second, tone.rim)
+              drawPath(second, tone.top)
             }
           },
     )
@@ -161,6 +162,7 @@ public fun MillenniumShimmerProgress(
           .fillMaxWidth(fraction)
           .fillMaxHeight()
           .clip(barShape)
+          .background(tone.brush)
           .drawWithContent {
             drawContent()
             val width = size.width
@@ -176,7 +178,7 @@ public fun MillenniumShimmerProgress(
                   colorStops =
                     *arrayOf(
                       0f to Color.Transparent,
-                      0.5f to tone.rim,
+                      0.5f to tone.top,
                       1f to Color.Transparent,
                     ),
                   startX = start,

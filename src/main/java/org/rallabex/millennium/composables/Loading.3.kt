@@ -72,7 +72,7 @@ fun MillenniumSegmentedProgress(
                     .weight(1f)
                     .fillMaxHeight()
                     .millenniumSurface(
-                        brush = millenniumBevelBrush(colors, inset = true),
+                        background = millenniumBevelBrush(colors, inset = true),
                         shape = shape,
                         borderColor = colors.border,
                         borderWidth = 1.dp,

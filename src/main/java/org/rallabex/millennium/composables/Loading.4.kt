@@ -56,7 +56,7 @@ fun MillenniumBufferedProgress(
         progress,
         contentDescription,
     ) {
-        bufferedBarContent(resolvedShape, gel, buffer, played, this)
+        bufferedTrackContent(resolvedShape, gel, buffer, played)
     }
 }
 
@@ -89,97 +89,6 @@ fun MillenniumMarqueeProgress(
         null,
         contentDescription,
     ) {
-        marqueeBarContent(phase, gel, this)
-    }
-}
-
-/**
- * The buffered-loading bar's content: the rail, the buffered-ahead fill under the played fill, the
- * glossy progress body, and the live dot. The buffered fill is clamped to at least the progress, so
- * the played fill never runs past it.
- */
-@Composable
-private fun BoxScope.bufferedBarContent(
-    shape: Shape,
-    gel: LoadingGel,
-    buffer: State<Float>,
-    played: State<Float>,
-    scope: BoxScope,
-) {
-    val motion = MillenniumTheme.motion
-    with(scope) {
-        // The rail: a track whose shape matches the fill; solid when there is no liquid wash or
-        // solid fills are requested.
-        val useSolidTrack = gel.wash == null || MillenniumTheme.solidFillsRequested
-        val trackDepth = MillenniumTheme.materials.trackDepth
-        val trackColor = if (useSolidTrack) trackDepth.solidColor else trackDepth.fallbackColor
-        // Children of the Box stack in call order. The rail goes first so every fill draws over
-        // it.
-        Box(
-            modifier =
-                Modifier
-                    .matchParentSize()
-                    .clip(shape)
-                    .background(trackColor),
-        )
-        // The buffered-ahead fill, drawn first so the played fill overlaps it; its trailing edge
-        // marks the download front.
-        Box(
-            modifier =
-                Modifier
-                    .fillMaxWidth(buffer.value)
-                    .fillMaxHeight()
-                    .clip(shape)
-                    .background(gel.color.copy(alpha = motion.loadingBufferedFillAlpha)),
-        )
-        // The glossy body over just the played fill, lit by the gel finish; the surface fill draws
-        // only when the liquid wash is off.
-        Box(
-            modifier =
-                Modifier
-                    .fillMaxWidth(played.value)
-                    .fillMaxHeight()
-                    .clip(shape)
-                    .then(
-                        paintShapedGelBody(
-                            gel.color,
-                            gel.surface,
-                            glow = false,
-                            shape = shape,
-                            wash = gel.wash,
-                            finish = gel.finish,
-                            surfaceFill = gel.wash == null,
-                            specularDiameterScale = 1f,
-                            patternAlphaAmplitude = gel.finish.patternAlphaAmplitude,
-                        ),
-                    ),
-        )
-        // The dot is drawn last so it sits above all the fills.
-        BufferedLiveDot(gel.color)
-    }
-}
-
-/**
- * The marquee bar's content: the glossy marquee body driven by the shared looping phase, with an
- * occasional sheen sweep.
- */
-@Composable
-private fun BoxScope.marqueeBarContent(
-    phase: State<Float>,
-    gel: LoadingGel,
-    scope: BoxScope,
-) {
-    val motion = MillenniumTheme.motion
-    with(scope) {
-        // The sheen sweep runs on the same phase, repeated loadingSweepStride times per phase and
-        // wrapped to 0..1.
-        val sweepPhase = (phase.value * motion.loadingSweepStride).rem(1f)
-        val sweep = waveTravel(sweepPhase, motion.loadingSweepActiveSpan, motion.loadingSweepDwell, true)
-        Box(
-            modifier =
-                Modifier
-                    .matchParentSize()
-                    .then(paintMarquee(phase.value, gel.color, gel.wash, sweep)),
-        )
+        marqueeTrackContent(phase, gel)
     }
 }

@@ -77,7 +77,7 @@ public fun MillenniumCircularProgress(
         // does.
         val draw: DrawScope.() -> Unit = remember(thickness, properties, borderColor, resolvedTrack, progress, animated, rotation, breathing, gel) {
             {
-                drawMillenniumProgress(
+                circularDraw(
                     thickness = thickness,
                     properties = properties,
                     borderColor = borderColor,
@@ -87,7 +87,6 @@ public fun MillenniumCircularProgress(
                     rotation = rotation,
                     breathing = breathing,
                     gel = gel,
-                    drawScope = this,
                 )
             }
         }

@@ -34,7 +34,7 @@ import org.rallabex.millennium.theme.MillenniumTheme
 import org.rallabex.millennium.theme.millenniumBevelBrush
 
 @Composable
-public fun MillenniumBarsLoader(
+private fun MillenniumGelBarsLoader(
     modifier: Modifier = Modifier,
     size: Dp? = null,
     bars: Int = 5,
@@ -61,13 +61,13 @@ public fun MillenniumBarsLoader(
         val barWidth = this.size.minDimension / (bars * 1.8f).coerceAtLeast(4f)
         val gap = barWidth * 0.8f
         repeat(bars) { index ->
-            val wave = (progress.value - index / bars.toFloat()).umod(1f)
+            val wave = (progress.value - index / bars.toFloat()).mod(1f)
             // The absolute sine peaks twice per cycle. Height stays between 38% and 96% of the
             // canvas, so a bar never vanishes or touches the edges.
             val height = this.size.height * (0.38f + 0.58f * sin(wave * PI.toFloat() * 2f).absoluteValue)
             val x = index * (barWidth + gap)
-            drawGel(
-                gel = gel,
+            drawRoundRect(
+                brush = gel.brush,
                 topLeft = Offset(x, (this.size.height - height) / 2f),
                 size = Size(barWidth, height),
                 cornerRadius = CornerRadius(barWidth / 2f, barWidth / 2f),
@@ -77,7 +77,7 @@ public fun MillenniumBarsLoader(
 }
 
 @Composable
-public fun MillenniumPulseLoader(
+private fun MillenniumGelPulseLoader(
     modifier: Modifier = Modifier,
     size: Dp? = null,
     color: Color? = null,
@@ -101,18 +101,18 @@ public fun MillenniumPulseLoader(
         val center = Offset(this.size.width / 2f, this.size.height / 2f)
         val maxRadius = this.size.minDimension * 0.5f
         repeat(rings) { ring ->
-            val ringProgress = (progress.value - ring / rings.toFloat()).umod(1f)
+            val ringProgress = (progress.value - ring / rings.toFloat()).mod(1f)
             val radius = maxRadius * ringProgress
-            drawCircle(gel.colors.primary.copy(alpha = (1f - ringProgress) * 0.65f), radius, center, style = Stroke(4.dp.toPx()))
-            drawCircle(gel.colors.highlight.copy(alpha = (1f - ringProgress) * 0.20f), radius * 0.82f, center, style = Stroke(3.dp.toPx()))
+            drawCircle(gel.bottom.copy(alpha = (1f - ringProgress) * 0.65f), radius, center, style = Stroke(4.dp.toPx()))
+            drawCircle(gel.top.copy(alpha = (1f - ringProgress) * 0.20f), radius * 0.82f, center, style = Stroke(3.dp.toPx()))
         }
         // The gel is drawn last, so it lies over the rings.
-        drawGel(gel, Offset.Zero, this.size, CornerRadius(this.size.minDimension))
+        drawRoundRect(gel.brush, Offset.Zero, this.size, CornerRadius(this.size.minDimension))
     }
 }
 
 @Composable
-public fun MillenniumSkeleton(
+private fun MillenniumBevelSkeleton(
     modifier: Modifier = Modifier,
     shape: Shape = RoundedCornerShape(8.dp),
     animationMillis: Int? = null,
@@ -129,7 +129,7 @@ public fun MillenniumSkeleton(
         modifier = modifier
             .then(if (contentDescription != null) Modifier.loadingSemantics(progress = null, label = contentDescription) else Modifier)
             .clip(shape)
-            .background(millenniumBevelBrush(colors = colors, subtle = true))
+            .background(millenniumBevelBrush(colors = colors))
             .drawWithContent {
                 // Content is drawn first so the shimmer band sits on top of it.
                 drawContent()
@@ -142,7 +142,7 @@ public fun MillenniumSkeleton(
                 val start = -shimmerWidth + travel * progress.value
                 drawRect(
                     brush = Brush.linearGradient(
-                        colors = listOf(Color.Transparent, colors.highlightStrong.copy(alpha = 0.8f), Color.Transparent),
+                        colors = listOf(Color.Transparent, colors.highlight.copy(alpha = 0.8f), Color.Transparent),
                         start = Offset(start, 0f),
                         end = Offset(start + shimmerWidth, size.height),
                     ),

@@ -75,7 +75,7 @@ private fun BoxScope.shimmerContent(
  * One marquee bar: [width] is its share of the track width, [progress] its eased travel from
  * fully off the left edge to fully off the right edge.
  */
-private fun DrawScope.marqueeBar(gel: LoadingGel, progress: Float, width: Float) {
+internal fun DrawScope.marqueeBar(gel: LoadingGel, progress: Float, width: Float) {
     val eased = FastOutSlowInEasing.transform(progress.coerceIn(0f, 1f))
     val w = size.width * width
     val x = -w + (size.width + w) * eased
@@ -85,17 +85,6 @@ private fun DrawScope.marqueeBar(gel: LoadingGel, progress: Float, width: Float)
         size = Size(w, size.height),
         cornerRadius = CornerRadius(size.height / 2f, size.height / 2f),
     )
-}
-
-@Composable
-private fun Modifier.loadingSemantics(label: String, progress: Float?): Modifier = semantics {
-    contentDescription = label
-    progressBarRangeInfo = if (progress == null) {
-        ProgressBarRangeInfo.Indeterminate
-    } else {
-        // Out-of-range progress is clamped so the reported value stays inside 0..1.
-        ProgressBarRangeInfo(progress.coerceIn(0f, 1f), 0f..1f)
-    }
 }
 
 /**
@@ -113,7 +102,7 @@ private fun BoxScope.stripedContent(
     Box(
         Modifier
             .fillMaxHeight()
-            .fillMaxWidth(stripedFraction(fraction))
+            .fillMaxWidth(fraction.value)
             .clip(resolvedShape)
             .background(gel.brush)
             .drawWithContent {
@@ -173,7 +162,7 @@ private fun ContentDrawScope.segmentGloss() {
     glossBand()
 }
 
-private fun ContentDrawScope.bufferedGloss() {
+internal fun ContentDrawScope.bufferedGloss() {
     drawContent()
     glossBand()
 }

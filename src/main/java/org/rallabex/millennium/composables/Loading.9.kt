@@ -32,10 +32,20 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlin.math.PI
+import org.rallabex.millennium.theme.MillenniumControlState
+import org.rallabex.millennium.theme.MillenniumTheme
+
+/**
+ * The gel of [color], else of the theme's color, else the accent gel, from [theme] or else the
+ * current loading theme.
+ */
+@Composable
+private fun gelPalette(color: Color?, theme: MillenniumLoadingTheme?): LoadingGel =
+    loadingGel(color, (theme ?: MillenniumTheme.loadingTheme).states.resolve(MillenniumControlState.Default))
 
 /**
  * Draws a gradient ring turning once per cycle around a pulsing orb; the explicit argument, then
- * the theme, then LoadingTheme sets the cycle length.
+ * the theme, then the current loading theme sets the cycle length.
  */
 @Composable
 public fun MillenniumOrbSpinner(
@@ -47,7 +57,7 @@ public fun MillenniumOrbSpinner(
     theme: MillenniumLoadingTheme? = null,
 ) {
     val gel = gelPalette(color, theme)
-    val duration = animationMillis ?: theme?.spinnerAnimationMillis ?: LoadingTheme.SpinnerAnimationMillis
+    val duration = animationMillis ?: (theme ?: MillenniumTheme.loadingTheme).states.default.animationMillis
     val transition = rememberInfiniteTransition(label = "millennium-orb-spinner")
     // Linear 0 to 1 with Restart, so the ring's 360 degrees wrap onto 0 with no visible jump.
     val phase = transition.animateFloat(
@@ -165,7 +175,7 @@ public fun MillenniumOrbSpinner(
 }
 
 @Composable
-public fun MillenniumSpokeSpinner(
+private fun MillenniumSpokeSpinner(
     modifier: Modifier = Modifier,
     size: Dp = 48.dp,
     spokeCount: Int = 12,
@@ -177,7 +187,7 @@ public fun MillenniumSpokeSpinner(
     val gel = gelPalette(color, theme)
     // At least one spoke, since the count is a divisor below.
     val spokes = spokeCount.coerceAtLeast(1)
-    val duration = animationMillis ?: theme?.spinnerAnimationMillis ?: LoadingTheme.SpinnerAnimationMillis
+    val duration = animationMillis ?: (theme ?: MillenniumTheme.loadingTheme).states.default.animationMillis
     val transition = rememberInfiniteTransition(label = "millennium-spoke-spinner")
     val phase = transition.animateFloat(
         initialValue = 0f,
@@ -233,10 +243,10 @@ public fun MillenniumSpokeSpinner(
  * Row of dots that rise and grow in a staggered wave; dotCount below 1 still shows one dot.
  */
 @Composable
-public fun MillenniumDotsLoader(
+private fun MillenniumDotsLoader(
     modifier: Modifier = Modifier,
     size: Dp = 46.dp,
-    dotCount: Int = LoadingTheme.DotsCount,
+    dotCount: Int = 3,
     color: Color? = null,
     animationMillis: Int? = null,
     contentDescription: String? = "Loading",
@@ -265,8 +275,7 @@ private fun MillenniumDotsLoaderBody(
 ) {
     val gel = gelPalette(color, theme)
     val count = dotCount.coerceAtLeast(1)
-    // Dots use their own theme duration, separate from the spinners.
-    val duration = animationMillis ?: theme?.dotsAnimationMillis ?: LoadingTheme.DotsAnimationMillis
+    val duration = animationMillis ?: (theme ?: MillenniumTheme.loadingTheme).states.default.animationMillis
     val transition = rememberInfiniteTransition(label = "millennium-dots-loader")
 
     Row(
@@ -278,7 +287,7 @@ private fun MillenniumDotsLoaderBody(
         horizontalArrangement = Arrangement.spacedBy(size * 0.18f),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        // All dots share one transition. Each start is delayed by index times DotsOffsetMillis,
+        // All dots share one transition. Each start is delayed by index times duration / count,
         // and Reverse makes phase run 0 to 1 to 0.
         repeat(count) { index ->
             val phase by transition.animateFloat(
@@ -287,7 +296,7 @@ private fun MillenniumDotsLoaderBody(
                 animationSpec = infiniteRepeatable(
                     animation = tween(
                         durationMillis = duration,
-                        delayMillis = index * LoadingTheme.DotsOffsetMillis,
+                        delayMillis = index * duration / count,
                         easing = FastOutSlowInEasing,
                     ),
                     repeatMode = RepeatMode.Reverse,

@@ -37,11 +37,11 @@ fun defaultMillenniumLoadingTheme(): MillenniumLoadingTheme {
     val base = MillenniumLoadingThemeProperties(
         size = 40.dp,
         thickness = 6.dp,
-        textGap = 14.dp,
-        durationMillis = 1300,
-        labelSize = 12.dp,
-        labelLetterSpacing = 12,
-        dotSize = 3.dp,
+        linearHeight = 12.dp,
+        animationMillis = 1300,
+        stripeWidth = 8.dp,
+        segmentCount = 10,
+        segmentSpacing = 4.dp,
     )
     return MillenniumLoadingTheme(
         MillenniumControlStateProperty(
@@ -61,7 +61,7 @@ fun defaultMillenniumLoadingTheme(): MillenniumLoadingTheme {
  * white at the top, otherwise the accent gel of the current colors.
  */
 @Composable
-private fun loadingGel(color: Color?, theme: MillenniumLoadingThemeProperties): LoadingGel {
+internal fun loadingGel(color: Color?, theme: MillenniumLoadingThemeProperties): LoadingGel {
     val colors = MillenniumTheme.colors
     // An explicit color overrides the theme color; only when both are null is the accent gel used.
     val color = color ?: theme.color
@@ -80,7 +80,7 @@ private fun loadingGel(color: Color?, theme: MillenniumLoadingThemeProperties): 
  * Endlessly repeating phase from 0 to 1, one cycle every [millis] milliseconds.
  */
 @Composable
-private fun loopingPhase(millis: Int, easing: Easing = LinearEasing): State<Float> {
+internal fun loopingPhase(millis: Int, easing: Easing = LinearEasing): State<Float> {
     // Each call remembers its own transition, so every indicator animates on its own clock.
     val transition = rememberInfiniteTransition("millennium-loading")
     // The value jumps from 1 back to 0 at the end of each cycle instead of reversing.
@@ -93,7 +93,7 @@ private fun loopingPhase(millis: Int, easing: Easing = LinearEasing): State<Floa
     )
 }
 
-private fun Modifier.loadingSemantics(progress: Float?, label: String?): Modifier = semantics {
+internal fun Modifier.loadingSemantics(progress: Float?, label: String?): Modifier = semantics {
     if (progress == null) {
         progressBarRangeInfo = ProgressBarRangeInfo.Indeterminate
         // Without a label, an indeterminate indicator gets no content description.
@@ -109,10 +109,10 @@ private fun Modifier.loadingSemantics(progress: Float?, label: String?): Modifie
 }
 
 // Fractional part, wrapped into [0, 1) also for negative values.
-private fun wrap01(value: Float): Float = value - floor(value)
+internal fun wrap01(value: Float): Float = value - floor(value)
 
 @Composable
-private fun LinearTrack(
+internal fun LinearTrack(
     modifier: Modifier,
     height: Dp,
     shape: Shape,
@@ -129,12 +129,12 @@ private fun LinearTrack(
                 .height(height)
                 .loadingSemantics(progress, label)
                 .millenniumSurface(
-                    brush = millenniumBevelBrush(colors, activeMuted = true),
+                    background = millenniumBevelBrush(colors),
                     shape = shape,
                     borderColor = colors.border,
                     borderWidth = 1.dp,
-                    highlight = colors.highlight.copy(alpha = 0.45f),
-                    ambient = colors.highlight.copy(alpha = 0.30f),
+                    innerGlowColor = colors.highlight.copy(alpha = 0.45f),
+                    shadowColor = colors.highlight.copy(alpha = 0.30f),
                 )
                 .alpha(alpha),
         content = content,
@@ -142,7 +142,7 @@ private fun LinearTrack(
 }
 
 // Glossy highlight over the upper half, fading out towards the middle.
-private fun DrawScope.glossBand(color: Color = Color.White) {
+internal fun DrawScope.glossBand(color: Color = Color.White) {
     // The two stops at .5 make a hard edge: alpha falls from 38% to 6% across the upper half, then
     // drops straight to transparent.
     drawRect(

@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import org.rallabex.millennium.theme.gelBrush
 
-private class LoadingGel(
+internal class LoadingGel(
     val top: Color,
     val bottom: Color,
 ) {

@@ -27,15 +27,13 @@ import androidx.compose.ui.unit.dp
 
 // This part of the loading indicators holds the track and canvas drawing bodies for the
 // buffered, marquee and circular progress. It uses these members declared elsewhere in the file:
-//   private fun wrap01(value: Float): Float
-//   private fun bufferedPlayed(played: State<Float>): Float
-//   private fun bufferedBuffer(buffer: State<Float>): Float
-//   private fun marqueeBar(drawScope: DrawScope, gel: LoadingGel, progress: Float, width: Float)
-//   private fun bufferedDrawContent(drawScope: ContentDrawScope)
+//   internal fun wrap01(value: Float): Float
+//   internal fun DrawScope.marqueeBar(gel: LoadingGel, progress: Float, width: Float)
+//   internal fun ContentDrawScope.bufferedGloss()
 
 // Track content of the buffered progress: a translucent buffered fill with the played fill on top.
 @Composable
-private fun BoxScope.bufferedTrackContent(
+internal fun BoxScope.bufferedTrackContent(
     resolvedShape: Shape,
     gel: LoadingGel,
     buffer: State<Float>,
@@ -45,7 +43,7 @@ private fun BoxScope.bufferedTrackContent(
     Box(
         Modifier
             .fillMaxHeight()
-            .fillMaxWidth(bufferedBuffer(buffer))
+            .fillMaxWidth(buffer.value)
             .clip(resolvedShape)
             .background(
                 Brush.verticalGradient(
@@ -53,11 +51,11 @@ private fun BoxScope.bufferedTrackContent(
                 )
             )
     )
-    val drawPlayed: ContentDrawScope.() -> Unit = remember { { bufferedDrawContent(this) } }
+    val drawPlayed: ContentDrawScope.() -> Unit = remember { { bufferedGloss() } }
     Box(
         Modifier
             .fillMaxHeight()
-            .fillMaxWidth(bufferedPlayed(played))
+            .fillMaxWidth(played.value)
             .clip(resolvedShape)
             .background(gel.brush)
             .drawWithContent(drawPlayed)
@@ -67,14 +65,14 @@ private fun BoxScope.bufferedTrackContent(
 // Two bars half a cycle apart sliding along the marquee track.
 private fun DrawScope.marqueeDraw(phase: State<Float>, gel: LoadingGel) {
     val t = phase.value
-    marqueeBar(this, gel, t, 0.38f)
+    marqueeBar(gel, t, 0.38f)
     // Wraps back into 0..1. For example, t = 0.7 puts the second bar at 0.2.
-    marqueeBar(this, gel, wrap01(t + 0.5f), 0.24f)
+    marqueeBar(gel, wrap01(t + 0.5f), 0.24f)
 }
 
 // Track content of the marquee progress.
 @Composable
-private fun BoxScope.marqueeTrackContent(phase: State<Float>, gel: LoadingGel) {
+internal fun BoxScope.marqueeTrackContent(phase: State<Float>, gel: LoadingGel) {
     // The phase is read only inside the draw lambda, so animation invalidates drawing, not
     // recomposition.
     val onDraw: DrawScope.() -> Unit = remember(phase, gel) { { marqueeDraw(phase, gel) } }
@@ -82,7 +80,7 @@ private fun BoxScope.marqueeTrackContent(phase: State<Float>, gel: LoadingGel) {
 }
 
 // Draws the circular progress: border ring, track ring, the gel arc and its highlight.
-private fun DrawScope.circularDraw(
+internal fun DrawScope.circularDraw(
     thickness: Dp?,
     properties: MillenniumLoadingThemeProperties,
     borderColor: Color,

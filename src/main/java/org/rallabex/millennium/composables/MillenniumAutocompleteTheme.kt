@@ -9,4 +9,6 @@ import org.rallabex.millennium.theme.MillenniumControlStateProperty
 @Immutable
 data class MillenniumAutocompleteTheme(
     val states: MillenniumControlStateProperty<MillenniumAutocompleteThemeProperties>,
+    /** When false, MillenniumAutocomplete shows only its text field, with no menu. */
+    val enabled: Boolean = true,
 )

@@ -35,4 +35,8 @@ public data class MillenniumAutocompleteThemeProperties(
     public val closeAnimationMillis: Int = 130,
     public val itemStateAnimationMillis: Int = 120,
     public val alpha: Float = 1f,
+    /** When false, the menu opens and closes with no transition, border or shadow. */
+    public val enabled: Boolean = true,
+    /** When true, the menu only fades and its rows draw no glow or shimmer. */
+    public val performanceMode: Boolean = false,
 )

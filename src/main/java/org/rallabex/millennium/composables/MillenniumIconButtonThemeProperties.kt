@@ -26,5 +26,5 @@ data class MillenniumIconButtonThemeProperties(
     val orbColor: Color? = null,
     val orbStrength: Float = 0.55f,
     val alpha: Float = 1f,
-    val motion: MillenniumButtonMotion = MillenniumButtonMotion(pressedScale = 1.04f, disabledScale = 0.94f),
+    val motion: MillenniumButtonMotion = MillenniumButtonMotion(pressedScale = 1.04f),
 )

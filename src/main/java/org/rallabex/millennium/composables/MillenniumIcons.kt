@@ -55,6 +55,111 @@ object MillenniumIcons {
             curveTo(13f, 11f, 13f, 21f, 20f, 17f)
         }
 
+    // Placeholders: one plain closed shape each.
+    val Search: ImageVector =
+        icon("Search") {
+            moveTo(5f, 5f)
+            lineTo(17f, 5f)
+            lineTo(17f, 17f)
+            lineTo(5f, 17f)
+            close()
+        }
+
+    val ChevronRight: ImageVector =
+        icon("ChevronRight") {
+            moveTo(9f, 6f)
+            lineTo(15f, 12f)
+            lineTo(9f, 18f)
+            close()
+        }
+
+    val Fullscreen: ImageVector =
+        icon("Fullscreen") {
+            moveTo(4f, 4f)
+            lineTo(20f, 4f)
+            lineTo(20f, 20f)
+            lineTo(4f, 20f)
+            close()
+        }
+
+    val Reload: ImageVector =
+        icon("Reload") {
+            moveTo(12f, 4f)
+            lineTo(20f, 12f)
+            lineTo(12f, 20f)
+            lineTo(4f, 12f)
+            close()
+        }
+
+    val Close: ImageVector =
+        icon("Close") {
+            moveTo(6f, 6f)
+            lineTo(18f, 6f)
+            lineTo(12f, 18f)
+            close()
+        }
+
+    val Block: ImageVector =
+        icon("Block") {
+            moveTo(9f, 4f)
+            lineTo(15f, 4f)
+            lineTo(20f, 9f)
+            lineTo(20f, 15f)
+            lineTo(15f, 20f)
+            lineTo(9f, 20f)
+            lineTo(4f, 15f)
+            lineTo(4f, 9f)
+            close()
+        }
+
+    val Prefs: ImageVector =
+        icon("Prefs") {
+            moveTo(12f, 3f)
+            lineTo(20f, 8f)
+            lineTo(20f, 16f)
+            lineTo(12f, 21f)
+            lineTo(4f, 16f)
+            lineTo(4f, 8f)
+            close()
+        }
+
+    object Assets {
+        object AkarIcons {
+            val List: ImageVector =
+                icon("List") {
+                    moveTo(4f, 6f)
+                    lineTo(20f, 6f)
+                    lineTo(20f, 18f)
+                    lineTo(4f, 18f)
+                    close()
+                }
+        }
+
+        object Packs {
+            object AkarIcons {
+                val CompactDisc: ImageVector =
+                    icon("CompactDisc") {
+                        moveTo(12f, 3f)
+                        lineTo(21f, 12f)
+                        lineTo(12f, 21f)
+                        lineTo(3f, 12f)
+                        close()
+                    }
+            }
+        }
+
+        object FluentIcons {
+            val Save: ImageVector =
+                icon("Save") {
+                    moveTo(4f, 4f)
+                    lineTo(20f, 4f)
+                    lineTo(20f, 20f)
+                    lineTo(4f, 20f)
+                    close()
+                }
+        }
+    }
+
     // Builds a 24x24 stroked, round-capped outline icon from the given path.
     private fun icon(
         name: String,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 
 internal class MillenniumScaffoldPaddingDisposable(
     private val state: MillenniumScaffoldState,
-    private val key: Any?,
+    private val key: Any,
 ) : DisposableEffectResult {
     /**
      * Compose calls this when the effect leaves composition or restarts.

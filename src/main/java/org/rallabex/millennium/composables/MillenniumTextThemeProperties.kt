@@ -6,10 +6,10 @@ import androidx.compose.ui.text.TextStyle
 @Immutable
 data class MillenniumTextThemeProperties(
     val body: TextStyle,
-    val label: TextStyle,
-    val button: TextStyle,
+    val bodyMedium: TextStyle,
+    val bodyStrong: TextStyle,
+    val subtitle: TextStyle,
     val title: TextStyle,
-    val headline: TextStyle,
     val caption: TextStyle,
-    val avatar: TextStyle,
+    val large: TextStyle,
 )

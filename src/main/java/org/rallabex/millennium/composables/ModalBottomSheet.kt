@@ -53,34 +53,6 @@ import org.rallabex.millennium.theme.millenniumInteractionSurface
 import org.rallabex.millennium.theme.millenniumPanelBrush
 import org.rallabex.millennium.theme.millenniumSurface
 
-/**
- * Nullable colours and the background mean "use the palette", so one theme can serve any colour
- * scheme.
- */
-@Immutable
-data class MillenniumModalBottomSheetThemeProperties(
-    val background: Brush? = null,
-    val foreground: Color? = null,
-    val shape: Shape,
-    val maximumWidth: Dp,
-    val contentPadding: PaddingValues,
-    val contentSpacing: Dp,
-    val handleSize: DpSize,
-    val handleColor: Color? = null,
-    val borderColor: Color? = null,
-    val borderWidth: Dp,
-    val shadowElevation: Dp,
-    val innerGlowColor: Color? = null,
-    val scrimColor: Color? = null,
-    val animationMillis: Int,
-    val alpha: Float,
-)
-
-@Immutable
-data class MillenniumModalBottomSheetTheme(
-    val states: MillenniumControlStateProperty<MillenniumModalBottomSheetThemeProperties>,
-)
-
 fun defaultMillenniumModalBottomSheetTheme(): MillenniumModalBottomSheetTheme {
     /**
      * RoundedCornerShape with two sizes rounds only the top-start and top-end corners. The bottom
@@ -225,7 +197,7 @@ fun MillenniumModalBottomSheet(
                     // colour, so plain text and icons match.
                     MillenniumStyledContent(
                         contentColor = resolvedForeground,
-                        contentTextStyle = TextStyle(color = resolvedForeground),
+                        textStyle = TextStyle(color = resolvedForeground),
                         content = { content() },
                     )
                 }

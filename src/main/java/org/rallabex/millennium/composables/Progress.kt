@@ -55,7 +55,7 @@ fun defaultMillenniumProgressTheme(): MillenniumProgressTheme {
     )
     return MillenniumProgressTheme(
         MillenniumControlStateProperty(
-            normal = base,
+            default = base,
             hovered = base,
             pressed = base,
             focused = base.copy(borderWidth = 2.dp),

@@ -280,7 +280,7 @@ fun <T> MillenniumRadioGroup(
                                     ?: gelBrush(renderedColors.accentTop, renderedColors.accentBottom)
                             } else {
                                 indicatorBackground ?: resolvedTheme.indicatorBackground
-                                    ?: millenniumBevelBrush(renderedColors, raisedEdge = true)
+                                    ?: millenniumBevelBrush(renderedColors)
                             }
                         val renderedIndicatorShape = indicatorShape ?: resolvedTheme.indicatorShape
                         val renderedIndicatorBorderWidth = indicatorBorderWidth ?: resolvedTheme.indicatorBorderWidth
@@ -306,8 +306,8 @@ fun <T> MillenniumRadioGroup(
                                         shape = renderedIndicatorShape,
                                         borderColor = borderColor,
                                         borderWidth = renderedIndicatorBorderWidth,
-                                        elevation = renderedIndicatorElevation,
-                                        glowColor = renderedIndicatorGlow,
+                                        shadowElevation = renderedIndicatorElevation,
+                                        innerGlowColor = renderedIndicatorGlow,
                                     ).millenniumInteractionSurface(
                                         state = state,
                                         shape = indicatorShape ?: resolvedTheme.indicatorShape,

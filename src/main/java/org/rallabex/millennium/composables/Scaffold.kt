@@ -12,6 +12,8 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.WindowInsetsSides
 import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.calculateEndPadding
+import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -33,6 +35,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
@@ -40,10 +43,12 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.runtime.CompositionLocalProvider
+import com.composeunstyled.Text
 import org.rallabex.millennium.theme.MillenniumPreview
 import org.rallabex.millennium.theme.MillenniumStyledContent
 import org.rallabex.millennium.theme.MillenniumTheme
@@ -228,8 +233,8 @@ private fun ScaffoldTopBar(
             // The title takes all remaining width, which pushes the actions to the end.
             Box(modifier = Modifier.weight(1f)) {
                 MillenniumStyledContent(
-                    style = properties.titleStyle,
-                    color = properties.titleForeground ?: colors.text,
+                    textStyle = properties.titleStyle,
+                    contentColor = properties.titleForeground ?: colors.text,
                     content = { title() },
                 )
             }
@@ -295,17 +300,17 @@ private fun MillenniumScaffoldPreview() {
                         .border(1.dp, MillenniumTheme.colors.border, RoundedCornerShape(16.dp)),
                     contentAlignment = Alignment.Center,
                 ) {
-                    MillenniumIcon(MillenniumIcons.Search, MillenniumTheme.colors.textMuted, 16.dp)
+                    MillenniumIcon(MillenniumIcons.Search, tint = MillenniumTheme.colors.muted, size = 16.dp)
                 }
             },
             actions = {
-                MillenniumIconDisc(
+                MillenniumIconButton(
                     icon = MillenniumIcons.ChevronRight,
                     contentDescription = "More",
                     onClick = {},
-                    background = MillenniumTheme.colors.surface,
+                    background = SolidColor(MillenniumTheme.colors.surface),
                     borderColor = MillenniumTheme.colors.border,
-                    size = 32.dp,
+                    size = DpSize(32.dp, 32.dp),
                 )
             },
         ) { innerPadding ->
@@ -316,19 +321,37 @@ private fun MillenniumScaffoldPreview() {
                     .padding(horizontal = 16.dp)
                     .padding(innerPadding),
                 action = {
-                    MillenniumPrimaryButton(
-                        text = "Open Library",
+                    MillenniumButton(
                         onClick = {},
-                        leading = {
-                            MillenniumIcon(
-                                MillenniumIcons.Search,
-                                MillenniumTheme.colors.onAccent,
-                                14.dp,
-                            )
-                        },
-                    )
+                    ) {
+                        MillenniumIcon(
+                            MillenniumIcons.Search,
+                            tint = MillenniumTheme.colors.onAccent,
+                            size = 14.dp,
+                        )
+                        Text("Open Library")
+                    }
                 },
             )
         }
+    }
+}
+
+// Preview helper: a centred title, a muted description under it, then the action.
+@Composable
+private fun MillenniumEmptyState(
+    title: String,
+    description: String,
+    modifier: Modifier,
+    action: @Composable () -> Unit,
+) {
+    Column(
+        modifier = modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterVertically),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        MillenniumText(title, fontWeight = FontWeight.SemiBold)
+        MillenniumText(description, color = MillenniumTheme.colors.muted)
+        action()
     }
 }

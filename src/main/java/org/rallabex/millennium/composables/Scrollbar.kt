@@ -99,7 +99,7 @@ public fun MillenniumScrollbar(
 
     val resolvedTrackBackground = trackBackground
         ?: themed.trackBackground
-        ?: millenniumBevelBrush(colors, recessed = true)
+        ?: millenniumBevelBrush(colors, inset = true)
     // Lookup order is argument, then themed value, then a palette brush chosen by state. Hover
     // gives the accent gradient, press gives the inset bevel, and the default is border blended
     // 45% toward muted.
@@ -137,7 +137,7 @@ public fun MillenniumScrollbar(
                 .millenniumSurface(
                     background = resolvedTrackBackground,
                     shape = resolvedShape,
-                    border = resolvedBorderColor,
+                    borderColor = resolvedBorderColor,
                     borderWidth = resolvedBorderWidth,
                 ),
             interactionSource = interactionSource,
@@ -150,10 +150,10 @@ public fun MillenniumScrollbar(
                     .millenniumSurface(
                         background = resolvedThumbBackground,
                         shape = resolvedShape,
-                        highlightColor = colors.highlight.copy(alpha = 0.40f),
+                        innerGlowColor = colors.highlight.copy(alpha = 0.40f),
                     )
                     .millenniumInteractionSurface(
-                        controlState = controlState,
+                        state = controlState,
                         shape = resolvedShape,
                     )
                     .alpha(animatedAlpha),
@@ -168,7 +168,7 @@ public fun MillenniumScrollbar(
                 .millenniumSurface(
                     background = resolvedTrackBackground,
                     shape = resolvedShape,
-                    border = resolvedBorderColor,
+                    borderColor = resolvedBorderColor,
                     borderWidth = resolvedBorderWidth,
                 ),
             interactionSource = interactionSource,
@@ -179,10 +179,10 @@ public fun MillenniumScrollbar(
                     .millenniumSurface(
                         background = resolvedThumbBackground,
                         shape = resolvedShape,
-                        highlightColor = colors.highlight.copy(alpha = 0.40f),
+                        innerGlowColor = colors.highlight.copy(alpha = 0.40f),
                     )
                     .millenniumInteractionSurface(
-                        controlState = controlState,
+                        state = controlState,
                         shape = resolvedShape,
                     )
                     .alpha(animatedAlpha),

@@ -133,7 +133,7 @@ fun RowScope.MillenniumSegmentedButton(
     val resolvedBackground = background ?: properties.background ?: when {
         selected -> gelBrush(colors.accentTop, colors.accentBottom)
         enabled && !isPressed -> millenniumBevelBrush(colors)
-        else -> millenniumBevelBrush(colors, pressed = true)
+        else -> millenniumBevelBrush(colors, inset = true)
     }
     // Colour changes animate over the motion's stateChangeMillis instead of jumping when the state
     // flips.
@@ -182,7 +182,7 @@ fun RowScope.MillenniumSegmentedButton(
                 shape = shape,
                 borderColor = resolvedBorderColor,
                 borderWidth = borderWidth ?: properties.borderWidth,
-                innerTopHighlight = innerGlowColor ?: properties.innerGlowColor ?: colors.highlight.copy(
+                innerGlowColor = innerGlowColor ?: properties.innerGlowColor ?: colors.highlight.copy(
                     alpha = if (selected) 0.5f else 0.3f
                 ),
             )
@@ -225,14 +225,14 @@ private fun MillenniumSegmentedButtonPreview() {
             MillenniumSegmentedButton(
                 selected = true,
                 onClick = { },
-                shape = MillenniumShapes.segmentStart,
+                shape = MillenniumSegmentedButtonDefaults.itemShape(0, 2),
             ) {
-                Icon(
+                MillenniumIcon(
                     MillenniumIcons.Assets.AkarIcons.List,
                     null,
                     Modifier.size(14.dp),
                 )
-                Icon(
+                MillenniumIcon(
                     MillenniumIcons.Assets.Packs.AkarIcons.CompactDisc,
                     null,
                     Modifier.size(14.dp),
@@ -241,9 +241,9 @@ private fun MillenniumSegmentedButtonPreview() {
             MillenniumSegmentedButton(
                 selected = false,
                 onClick = { },
-                shape = MillenniumShapes.segmentEnd,
+                shape = MillenniumSegmentedButtonDefaults.itemShape(1, 2),
             ) {
-                Icon(
+                MillenniumIcon(
                     MillenniumIcons.Assets.FluentIcons.Save,
                     null,
                     Modifier.size(14.dp),

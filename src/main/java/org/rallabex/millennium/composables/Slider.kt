@@ -133,7 +133,7 @@ fun MillenniumSlider(
   val colors = MillenniumTheme.colors
   // Precedence is the explicit argument, then the resolved theme state, then a fallback derived
   // from the theme colors.
-  val resolvedTrackBackground = trackBackground ?: themeTrack.trackBackground ?: millenniumBevelBrush(colors, pressed = true)
+  val resolvedTrackBackground = trackBackground ?: themeTrack.trackBackground ?: millenniumBevelBrush(colors, inset = true)
   val resolvedActiveTrackBackground =
     activeTrackBackground ?: themeTrack.activeTrackBackground ?: gelBrush(colors.accentTop, colors.accentBottom)
   val resolvedTrackBorderColor =
@@ -267,8 +267,8 @@ fun MillenniumSlider(
                 shape = thumbShape ?: themeThumb.thumbShape,
                 borderColor = animatedThumbBorderColor,
                 borderWidth = thumbBorderWidth ?: themeThumb.thumbBorderWidth,
-                depthDp = animatedThumbElevation,
-                glowColor = resolvedThumbGlowColor,
+                shadowElevation = animatedThumbElevation,
+                innerGlowColor = resolvedThumbGlowColor,
                 bottomRimColor =
                   thumbBottomRimColor ?: themeThumb.thumbBottomRimColor ?: colors.highlight.copy(alpha = 0.6f),
               )

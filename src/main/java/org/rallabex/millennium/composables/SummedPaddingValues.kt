@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.LayoutDirection
  * Adds the two paddings side by side. For example, a left of 8.dp and a left of 4.dp give 12.dp.
  * Left and right are resolved for the given layout direction.
  */
-private class SummedPaddingValues(
+internal class SummedPaddingValues(
     private val first: PaddingValues,
     private val second: PaddingValues,
 ) : PaddingValues {

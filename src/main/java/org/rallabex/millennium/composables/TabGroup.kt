@@ -154,7 +154,7 @@ public fun <T> MillenniumTabGroup(
   val listBackgroundBrush =
     listBackground
       ?: defaultProperties.listBackground
-      ?: millenniumBevelBrush(colors, selected = true)
+      ?: millenniumBevelBrush(colors)
   val listBorderBrush = listBorderColor ?: defaultProperties.listBorderColor ?: colors.border
   val resolvedListInnerSpacing = listInnerSpacing ?: defaultProperties.listInnerSpacing
   val resolvedMinimumTabHeight = minimumTabHeight ?: defaultProperties.minimumTabHeight
@@ -189,7 +189,7 @@ public fun <T> MillenniumTabGroup(
             .millenniumSurface(
               background = listBackgroundBrush,
               shape = listShape ?: defaultProperties.listShape,
-              border = listBorderBrush,
+              borderColor = listBorderBrush,
               borderWidth = listBorderWidth ?: defaultProperties.listBorderWidth,
             )
             .padding(listPadding ?: defaultProperties.listPadding)
@@ -244,11 +244,10 @@ public fun <T> MillenniumTabGroup(
                   .millenniumSurface(
                     background = selectedBackground,
                     shape = resolvedTabShape,
-                    border = selectedBorderColor,
+                    borderColor = selectedBorderColor,
                     borderWidth = resolvedTabBorderWidth,
-                    elevation = resolvedTabElevation,
-                    glow = tabGlowColor ?: selectedProperties.tabGlowColor ?: colors.highlight.copy(alpha = 0.5f),
-                    innerGlow = colors.highlight.copy(alpha = 0.3f),
+                    shadowElevation = resolvedTabElevation,
+                    innerGlowColor = tabGlowColor ?: selectedProperties.tabGlowColor ?: colors.highlight.copy(alpha = 0.5f),
                   ),
             )
           }
@@ -371,7 +370,7 @@ public fun <T> MillenniumTabGroup(
                   .millenniumSurface(
                     background = interactionBackground,
                     shape = resolvedTabShape,
-                    border =
+                    borderColor =
                       when {
                         focused -> colors.accent
                         hovered && !selected -> colors.border

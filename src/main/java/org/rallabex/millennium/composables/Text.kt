@@ -81,9 +81,9 @@ public fun MillenniumText(
     modifier: Modifier = Modifier,
     color: Color =
         MillenniumTheme.colors.text,
-    size: TextUnit =
+    fontSize: TextUnit =
         MillenniumTheme.textTheme.states.default.body.fontSize,
-    weight: FontWeight? =
+    fontWeight: FontWeight? =
         MillenniumTheme.textTheme.states.default.body.fontWeight
             ?: FontWeight.Normal,
     style: TextStyle? = null,
@@ -98,13 +98,13 @@ public fun MillenniumText(
     Text(
         text = text,
         modifier = modifier,
-        fontSize = size,
-        fontWeight = weight,
+        fontSize = fontSize,
+        fontWeight = fontWeight,
         color = color,
         lineHeight =
             lineHeight
                 ?: millenniumTextLineHeight(
-                    size = size,
+                    size = fontSize,
                     baseSize = textStyle.fontSize,
                     baseLineHeight = textStyle.lineHeight,
                 ),

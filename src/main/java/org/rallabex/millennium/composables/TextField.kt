@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
@@ -73,7 +74,6 @@ fun defaultMillenniumTextFieldTheme(): MillenniumTextFieldTheme {
             pressed = root,
             disabled = root.copy(alpha = 0.45f),
             error = root,
-            keyboardFocused = root.copy(borderWidth = 2.dp),
         ),
     )
 }
@@ -90,6 +90,8 @@ fun defaultMillenniumTextFieldTheme(): MillenniumTextFieldTheme {
  * @param placeholder Placeholder text shown in the input.
  * @param enabled Controls input acceptance and disabled styling.
  * @param error Optional validation message displayed below the input.
+ * @param leadingIcon Optional content drawn before the input, inside the surface.
+ * @param trailingIcon Optional content drawn after the input, inside the surface.
  * @param foreground Explicit input text color, independent of theme state.
  * @param placeholderColor Explicit placeholder color, independent of theme state.
  * @param cursorColor Explicit cursor color, independent of theme state.
@@ -112,9 +114,11 @@ fun MillenniumTextField(
     state: TextFieldState,
     label: String? = null,
     modifier: Modifier = Modifier,
-    placeholder: String = "",
+    placeholder: String? = "",
     enabled: Boolean = true,
     error: String? = null,
+    leadingIcon: (@Composable () -> Unit)? = null,
+    trailingIcon: (@Composable () -> Unit)? = null,
     background: Brush? = null,
     shape: Shape? = null,
     textStyle: TextStyle? = null,
@@ -218,31 +222,39 @@ fun MillenniumTextField(
                     .fillMaxWidth()
                     .heightIn(min = minimumHeight ?: p.minimumHeight)
                     .millenniumSurface(
-                        fill = background ?: p.background ?: millenniumBevelBrush(colors, inset = true),
+                        background = background ?: p.background ?: millenniumBevelBrush(colors, inset = true),
                         shape = shape ?: p.shape,
                         borderColor = border,
                         borderWidth = borderWidth ?: p.borderWidth,
                         innerGlowColor = innerGlowColor ?: p.innerGlowColor ?: colors.border.copy(alpha = 0.4f),
-                        highlightTopColor = bottomRimColor ?: p.bottomRimColor ?: colors.highlight.copy(alpha = 0.80f),
-                        shadeColor = insetShadeColor ?: p.insetShadeColor ?: colors.text.copy(alpha = 0.09f),
+                        bottomRimColor = bottomRimColor ?: p.bottomRimColor ?: colors.highlight.copy(alpha = 0.80f),
+                        insetShadeColor = insetShadeColor ?: p.insetShadeColor ?: colors.text.copy(alpha = 0.09f),
                     )
-                    .millenniumInteractionSurface(controlState, shape ?: p.shape, stateAnimationMillis = stateAnimationMillis ?: p.stateAnimationMillis),
+                    .millenniumInteractionSurface(controlState, shape ?: p.shape, animationMillis = stateAnimationMillis ?: p.stateAnimationMillis),
                 contentAlignment = Alignment.CenterStart,
             ) {
-                // Padding is applied inside the surface, so the minimum height and the padding
-                // together set the text's inset.
-                TextInput(
+                Row(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(contentPadding ?: p.contentPadding),
-                    placeholder = {
-                        Text(
-                            text = placeholder,
-                            style = resolvedPlaceholderStyle.copy(color = resolvedPlaceholderColor),
-                            color = resolvedPlaceholderColor,
-                        )
-                    },
-                )
+                    horizontalArrangement = Arrangement.spacedBy(contentSpacing ?: p.contentSpacing),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    leadingIcon?.invoke()
+                    // Padding is applied inside the surface, so the minimum height and the padding
+                    // together set the text's inset.
+                    TextInput(
+                        modifier = Modifier.weight(1f),
+                        placeholder = {
+                            Text(
+                                text = placeholder.orEmpty(),
+                                style = resolvedPlaceholderStyle.copy(color = resolvedPlaceholderColor),
+                                color = resolvedPlaceholderColor,
+                            )
+                        },
+                    )
+                    trailingIcon?.invoke()
+                }
             }
             // Any non-null error both switches the state to Error and shows this text below the
             // input.

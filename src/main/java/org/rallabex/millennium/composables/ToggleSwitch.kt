@@ -212,16 +212,16 @@ public fun MillenniumSwitch(
                 modifier = Modifier
                     .size(trackSize ?: themeProperties.trackSize)
                     .millenniumSurface(
-                        brush = if (checked) resolvedSelectedTrackBackground else resolvedTrackBackground,
+                        background = if (checked) resolvedSelectedTrackBackground else resolvedTrackBackground,
                         shape = trackShape ?: themeProperties.trackShape,
                         borderColor = animatedTrackBorderColor,
                         borderWidth = trackBorderWidth ?: themeProperties.trackBorderWidth,
-                        glowColor = resolvedTrackGlowColor,
+                        innerGlowColor = resolvedTrackGlowColor,
                     )
                     .millenniumInteractionSurface(
                         state = state,
                         shape = trackShape ?: themeProperties.trackShape,
-                        defaultAnimationMillis = animationMillis,
+                        animationMillis = animationMillis,
                     ),
             ) {
                 // Padding sits outside the size, so the thumb occupies 24 + 2 × 3 = 30dp, matching
@@ -236,17 +236,17 @@ public fun MillenniumSwitch(
                             scaleY = thumbScaleY
                         }
                         .millenniumSurface(
-                            brush = resolvedThumbBackground,
+                            background = resolvedThumbBackground,
                             shape = thumbShape ?: themeProperties.thumbShape,
                             borderColor = thumbBorderColor ?: themeProperties.thumbBorderColor ?: colors.border,
                             borderWidth = thumbBorderWidth ?: themeProperties.thumbBorderWidth,
                             shadowElevation = animatedThumbElevation,
-                            glowColor = thumbGlowColor ?: themeProperties.thumbGlowColor ?: colors.highlight.copy(alpha = .36f),
+                            innerGlowColor = thumbGlowColor ?: themeProperties.thumbGlowColor ?: colors.highlight.copy(alpha = .36f),
                         )
                         .millenniumInteractionSurface(
                             state = state,
                             shape = thumbShape ?: themeProperties.thumbShape,
-                            defaultAnimationMillis = animationMillis,
+                            animationMillis = animationMillis,
                         ),
                     animationSpec = spring(dampingRatio = .68f, stiffness = 400f),
                 )

@@ -139,7 +139,7 @@ fun MillenniumTooltip(
                     Modifier.widthIn(max = maxWidth ?: properties.maxWidth)
 
                         .millenniumSurface(
-                            brush = resolvedBackground,
+                            background = resolvedBackground,
                             shape = shape ?: properties.shape,
                             borderColor = resolvedBorderColor,
                             borderWidth = borderWidth ?: properties.borderWidth,

@@ -9,10 +9,10 @@ import androidx.compose.runtime.Immutable
  */
 @Immutable
 data class MillenniumColorSchemes(
-    val light: MillenniumColors = millenniumLightColors,
-    val dark: MillenniumColors = millenniumDarkColors,
-    val orangeLight: MillenniumColors = millenniumOrangeLightColors,
-    val orangeDark: MillenniumColors = millenniumOrangeDarkColors,
-    val limeLight: MillenniumColors = millenniumLimeLightColors,
-    val limeDark: MillenniumColors = millenniumLimeDarkColors,
+    val light: MillenniumColors = MillenniumLightColors,
+    val dark: MillenniumColors = MillenniumDarkColors,
+    val orangeLight: MillenniumColors = MillenniumOrangeLightColors,
+    val orangeDark: MillenniumColors = MillenniumOrangeDarkColors,
+    val limeLight: MillenniumColors = MillenniumLimeLightColors,
+    val limeDark: MillenniumColors = MillenniumLimeDarkColors,
 )

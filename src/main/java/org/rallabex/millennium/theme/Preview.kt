@@ -20,3 +20,17 @@ internal val PreviewContent: @Composable () -> Unit = {
         color = MillenniumTheme.colors.muted
     )
 }
+
+/** The state a preview body is shown in. */
+public class MillenniumPreviewState(
+    public val enabled: Boolean,
+    public val selected: Boolean,
+)
+
+/** Shows a preview body inside [MillenniumTheme], enabled and not selected. */
+@Composable
+public fun MillenniumPreview(content: @Composable (MillenniumPreviewState) -> Unit) {
+    MillenniumTheme {
+        content(MillenniumPreviewState(enabled = true, selected = false))
+    }
+}

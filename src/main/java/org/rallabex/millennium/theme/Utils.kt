@@ -52,8 +52,8 @@ fun millenniumSelectedGelStops(colors: MillenniumColors, strength: Float = 0.35f
 fun millenniumBevelBrush(
     colors: MillenniumColors,
     accent: Boolean = false,
-    sunken: Boolean = false,
-): Brush = if (accent) gelBrush(colors.accentTop, colors.accentBottom) else millenniumNeutralBrush(colors, sunken)
+    inset: Boolean = false,
+): Brush = if (accent) gelBrush(colors.accentTop, colors.accentBottom) else millenniumNeutralBrush(colors, inset)
 
 /**
  * Neutral bevel colors. Raised ones run from the raised color down towards the
@@ -275,17 +275,17 @@ fun Modifier.millenniumSurface(
     },
 )
 
-/** Provides the merged text style and the content color, both set to [foreground], to [content]. */
+/** Provides the merged text style and the content color, both set to [contentColor], to [content]. */
 @Composable
 fun MillenniumStyledContent(
     textStyle: TextStyle,
-    foreground: Color,
+    contentColor: Color,
     content: @Composable () -> Unit,
 ) {
     // The color is copied after merging, so foreground overrides any color set in textStyle.
     CompositionLocalProvider(
-        LocalTextStyle provides LocalTextStyle.current.merge(textStyle).copy(color = foreground),
-        LocalContentColor provides foreground,
+        LocalTextStyle provides LocalTextStyle.current.merge(textStyle).copy(color = contentColor),
+        LocalContentColor provides contentColor,
         content = content,
     )
 }
