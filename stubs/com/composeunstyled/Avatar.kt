@@ -10,9 +10,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 
 /**
- * A box carrying [modifier] that shows [painter] cropped to it with [contentDescription], or, when
+ * A box carrying [modifier] and [contentDescription] that shows [painter] cropped to it, or, when
  * there is no painter, the [fallback] centred.
  */
 @Composable
@@ -22,11 +24,12 @@ public fun UnstyledAvatar(
     contentDescription: String?,
     fallback: @Composable () -> Unit,
 ) {
-    Box(modifier.clipToBounds(), contentAlignment = Alignment.Center) {
+    val described = if (contentDescription != null) Modifier.semantics { this.contentDescription = contentDescription } else Modifier
+    Box(modifier.then(described).clipToBounds(), contentAlignment = Alignment.Center) {
         if (painter != null) {
             Image(
                 painter = painter,
-                contentDescription = contentDescription,
+                contentDescription = null,
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Crop,
             )

@@ -186,6 +186,7 @@ class ButtonsTest {
             assertTrue("painter shown: $it", it.red > 0.8f && it.green < 0.3f)
         }
         rule.onNodeWithText("SM").assertIsDisplayed()
+        rule.onNodeWithContentDescription("Sam Miles").assertIsDisplayed()
         val xl = textBounds("XL"); val sm = textBounds("SM")
         assertTrue(xl.bottom - xl.top > (sm.bottom - sm.top) * 1.5f)
     }
