@@ -36,6 +36,10 @@ import kotlin.math.abs
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 
 /** The window edge a drawer comes in from. */
 enum class DrawerPlacement { Start, End, Top, Bottom }
@@ -135,6 +139,11 @@ fun <T> UnstyledDrawer(
         popupPositionProvider = WindowOrigin,
         onDismissRequest = { coroutineScope.launch { state.dismiss() } },
         properties = PopupProperties(focusable = true),
+        onKeyEvent = { event ->
+            val escape = event.type == KeyEventType.KeyDown && event.key == Key.Escape
+            if (escape) coroutineScope.launch { state.dismiss() }
+            escape
+        },
     ) {
         Box(Modifier.fillMaxSize()) {
             scope.overlay()

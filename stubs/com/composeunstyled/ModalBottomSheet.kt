@@ -22,6 +22,10 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupPositionProvider
 import androidx.compose.ui.window.PopupProperties
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 
 /** A modal sheet moves like a bottom sheet; [SheetDetent.Hidden] is where it is dismissed to. */
 typealias ModalBottomSheetState = BottomSheetState
@@ -56,6 +60,11 @@ fun UnstyledModalBottomSheet(
         popupPositionProvider = WindowOrigin,
         onDismissRequest = { state.targetDetent = SheetDetent.Hidden },
         properties = PopupProperties(focusable = true),
+        onKeyEvent = { event ->
+            val escape = event.type == KeyEventType.KeyDown && event.key == Key.Escape
+            if (escape) state.targetDetent = SheetDetent.Hidden
+            escape
+        },
     ) {
         Box(Modifier.fillMaxSize()) {
             scope.scrim()

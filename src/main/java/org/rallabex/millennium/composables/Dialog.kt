@@ -54,6 +54,10 @@ import org.rallabex.millennium.theme.millenniumActionPointer
 import org.rallabex.millennium.theme.millenniumBevelBrush
 import org.rallabex.millennium.theme.millenniumPanelBrush
 import org.rallabex.millennium.theme.millenniumSurface
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 
 // Provided by MillenniumDialog, so MillenniumDialogClose can dismiss the dialog it sits in.
 private val LocalMillenniumDialogScope = compositionLocalOf<MillenniumDialogScope?> { null }
@@ -102,6 +106,11 @@ fun MillenniumDialog(
         popupPositionProvider = WindowOrigin,
         onDismissRequest = onDismissRequest,
         properties = PopupProperties(focusable = true),
+        onKeyEvent = { event ->
+            val escape = event.type == KeyEventType.KeyDown && event.key == Key.Escape
+            if (escape) onDismissRequest()
+            escape
+        },
     ) {
         CompositionLocalProvider(LocalMillenniumDialogScope provides scope) {
             // The fade covers the scrim and the panel; the panel also scales in and out.

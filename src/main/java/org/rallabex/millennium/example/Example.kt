@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Window
 import androidx.compose.ui.window.application
+import com.composeunstyled.Text
 import org.rallabex.millennium.composables.MillenniumButton
 import org.rallabex.millennium.composables.MillenniumCheckbox
 import org.rallabex.millennium.composables.MillenniumDropdownMenu
@@ -32,7 +33,7 @@ fun main() = application {
             val name = rememberTextFieldState()
             Column(Modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
                 MillenniumText("Clicked $clicks times")
-                MillenniumButton(onClick = { clicks++ }) { MillenniumText("Click me") }
+                MillenniumButton(onClick = { clicks++ }) { Text("Click me") }
                 MillenniumCheckbox(checked = subscribed, onCheckedChange = { subscribed = it }, label = "Subscribe")
                 MillenniumTextField(state = name, label = "Name", placeholder = "Your name")
                 MillenniumDropdownMenu(
@@ -41,7 +42,7 @@ fun main() = application {
                     items = listOf("Apple", "Banana", "Cherry"),
                     onItemClick = { fruit = it; expanded = false },
                 ) {
-                    MillenniumButton(onClick = { expanded = !expanded }) { MillenniumText("Fruit: $fruit") }
+                    MillenniumButton(onClick = { expanded = !expanded }) { Text("Fruit: $fruit") }
                 }
             }
         }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createComposeRule
 import com.composeunstyled.BottomSheetState
@@ -56,6 +57,8 @@ class OverlaysTest {
         assertEquals(2, dismissals)
         rule.onNodeWithText("Footer").performClick()
         assertEquals(2, dismissals)
+        rule.onNodeWithText("Footer").performKeyInput { pressKey(Key.Escape) }
+        assertEquals(3, dismissals)
 
         rule.mainClock.autoAdvance = false
         open = false
