@@ -4,7 +4,6 @@ package com.composeunstyled
 import androidx.compose.foundation.Indication
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.selection.triStateToggleable
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -30,13 +29,9 @@ public fun UnstyledCheckbox(
     label: String?,
     content: @Composable () -> Unit,
 ) {
-    Box(
-        Modifier
-            .toggleable(checked, interactionSource, indication, enabled, Role.Checkbox, onCheckedChange)
-            .semantics { if (label != null) contentDescription = label }
-            .then(modifier),
-        contentAlignment = Alignment.CenterStart,
-    ) { content() }
+    UnstyledTriStateCheckbox(
+        ToggleableState(checked), { onCheckedChange(!checked) }, modifier, enabled, interactionSource, indication, label, content,
+    )
 }
 
 /** Like [UnstyledCheckbox] for a [ToggleableState]: a click, Space or Enter calls [onClick]. */
