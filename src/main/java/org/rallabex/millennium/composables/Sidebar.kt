@@ -467,14 +467,7 @@ fun MillenniumSidebarItem(
   val isPressed by interactions.collectIsPressedAsState()
   val isFocused by interactions.collectIsKeyboardFocusedAsState()
   val isHovered by interactions.collectIsHoveredAsState()
-  val state = when {
-    !enabled -> MillenniumControlState.Disabled
-    isPressed -> MillenniumControlState.Pressed
-    isFocused -> MillenniumControlState.Focused
-    isHovered -> MillenniumControlState.Hovered
-    selected -> MillenniumControlState.Selected
-    else -> MillenniumControlState.Default
-  }
+  val state = listTileControlState(enabled, clickable = true, isPressed, isFocused, isHovered, selected)
   val properties = theme.item.resolve(state)
   val animation = tween<Color>(durationMillis = properties.stateAnimationMillis)
   val foreground by animateColorAsState(
