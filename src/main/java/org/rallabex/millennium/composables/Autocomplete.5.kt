@@ -21,7 +21,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -39,6 +41,7 @@ import androidx.compose.ui.window.PopupProperties
 import androidx.compose.foundation.hoverable
 import androidx.compose.ui.focus.onFocusChanged
 import com.composeunstyled.Text
+import kotlinx.coroutines.flow.drop
 import org.rallabex.millennium.theme.MillenniumTheme
 
 @Composable
@@ -79,6 +82,12 @@ public fun <T> MillenniumAutocomplete(
   var anchorWidth by remember { mutableStateOf(0.dp) }
   val density = LocalDensity.current
   val listState = rememberLazyListState()
+  val currentOnQueryChange by rememberUpdatedState(onQueryChange)
+  // Each change of the text (not of the selection) is passed on, so the caller can refresh its
+  // suggestions; the text the field starts with is not a change.
+  LaunchedEffect(state) {
+    snapshotFlow { state.text.toString() }.drop(1).collect { currentOnQueryChange(state) }
+  }
 
   // Writes the chosen suggestion's label into the field and hides the menu for that query.
   fun commit(index: Int) {

@@ -306,8 +306,9 @@ fun <T : Any> MillenniumAutocomplete(
     val highlightedIndex = remember { mutableIntStateOf(-1) }
     val density = LocalDensity.current
     // The menu can open only when the text has a non-whitespace character, there is at least
-    // one suggestion and the menu was not dismissed for this text. Spaces alone count as blank.
-    val canOpen = !state.text.isBlank() && suggestions.isNotEmpty() && dismissedQuery.value != state.text.toString()
+    // one suggestion or an empty content to show, and the menu was not dismissed for this text.
+    // Spaces alone count as blank.
+    val canOpen = !state.text.isBlank() && (suggestions.isNotEmpty() || emptyContent != null) && dismissedQuery.value != state.text.toString()
     // Keyed on the flag rather than on the text, so typing does not restart the effect unless the
     // open/closed decision actually flips.
     LaunchedEffect(canOpen) {
@@ -580,8 +581,7 @@ private fun <T : Any> AutocompleteMenu(
                     AutocompleteMenuScope(suggestions, highlightedIndex, MillenniumAutocompleteController(suggestions, highlightedIndex, {}, onHighlight, onSelect) as MillenniumAutocompleteController<T>).content()
                 }
 
-                // Empty content shows only when the list is empty. The open condition above
-                // already requires a non-empty list.
+                // Empty content shows only when the list is empty.
                 if (suggestions.isEmpty()) {
                     emptyContent?.let { content ->
                         AutocompleteMenuScope(suggestions, highlightedIndex, MillenniumAutocompleteController(suggestions, highlightedIndex, {}, onHighlight, onSelect) as MillenniumAutocompleteController<T>).content()
@@ -834,7 +834,7 @@ private fun <T : Any> AutocompleteItemContent(
     itemForeground: Color?,
     highlightedItemForeground: Color?,
 ) {
-    val foreground = (if (selected) highlightedItemForeground ?: itemForeground else itemForeground) ?: MillenniumTheme.colors.text
+    val foreground = if (selected) highlightedItemForeground ?: itemForeground ?: MillenniumTheme.colors.onAccent else itemForeground ?: MillenniumTheme.colors.text
     Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
         leadingContent?.let { AutocompleteItemScope(item, enabled).it() }
         Text(label, Modifier.weight(1f), style = itemTextStyle, color = foreground)

@@ -158,9 +158,10 @@ public fun MillenniumDrawer(
         },
     ) {
         Viewport(modifier = Modifier.fillMaxSize()) {
-            // The width cap comes before the fill, so the panel spans narrow screens fully but
-            // stops at maximumWidth (320 dp by default).
-            val drawerModifier = Modifier
+            // A Top or Bottom panel is a band across the full width, as tall as its content. At
+            // Start and End the width cap comes before the fill, so the panel spans narrow screens
+            // fully but stops at maximumWidth (320 dp by default).
+            val drawerModifier = if (placement == DrawerPlacement.Top || placement == DrawerPlacement.Bottom) Modifier.fillMaxWidth() else Modifier
                 .widthIn(max = maximumWidth ?: resolved.maximumWidth)
                 .fillMaxWidth()
                 .fillMaxHeight()

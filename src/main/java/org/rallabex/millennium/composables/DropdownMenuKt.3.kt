@@ -86,7 +86,7 @@ public fun MillenniumDropdownMenuItemContainer(
   // The fallback is a fully transparent gradient, so a Brush is always passed on and never null.
   val resolvedBackground: Brush = (background ?: properties.itemBackground ?: when {
     active && destructive -> Brush.verticalGradient(colors = listOf(colors.danger.copy(alpha = 0.18f), colors.danger.copy(alpha = 0.1f)))
-    active -> millenniumBevelBrush(colors, inset = true)
+    active -> millenniumBevelBrush(colors, accent = true)
     selected && enabled -> Brush.verticalGradient(colors = listOf(colors.accent.copy(alpha = 0.14f), colors.accent.copy(alpha = 0.07f)))
     else -> Brush.verticalGradient(colors = listOf(Color.Transparent, Color.Transparent))
   })

@@ -3,6 +3,7 @@ package org.rallabex.millennium.autocomplete
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.toPixelMap
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -107,7 +108,7 @@ class AutocompleteTest {
     }
 
     @Test
-    fun stringAutocompletePicksWithEnterAndClick() {
+    fun stringAutocompletePicksWithEnterAndClickAndShowsEmptyContent() {
         val state = TextFieldState()
         val picked = mutableListOf<String>()
         show {
@@ -116,9 +117,11 @@ class AutocompleteTest {
                 suggestions = listOf("Apple", "Apricot", "Banana").filter { it.startsWith(state.text, ignoreCase = true) },
                 onSuggestionSelected = { picked += it },
                 label = "Fruit",
+                emptyContent = { Text("No fruit") },
             )
         }
         rule.onNodeWithText("Fruit").assertExists()
+        rule.onNodeWithText("No fruit").assertDoesNotExist()
         type("ap")
         row("Banana").assertDoesNotExist()
         key(Key.Enter) // nothing highlighted: Enter takes the first suggestion
@@ -126,10 +129,40 @@ class AutocompleteTest {
         assertEquals("Apple", state.text.toString())
         row("Apricot").assertDoesNotExist()
         type("Apr")
+        key(Key.DirectionDown)
+        // The highlighted row's label is drawn in onAccent (white) over the accent gel.
+        val label = rule.onNodeWithText("Apricot", useUnmergedTree = true).captureToImage().toPixelMap()
+        assertTrue((0 until label.width).any { x -> (0 until label.height).any { y -> label[x, y].let { it.red > 0.8f && it.blue > 0.8f } } })
         row("Apricot").performClick()
         rule.waitForIdle()
         assertEquals(listOf("Apple", "Apricot"), picked)
         assertEquals("Apricot", state.text.toString())
+        type("zz")
+        rule.onNodeWithText("No fruit").assertIsDisplayed()
+    }
+
+    @Test
+    fun autocompleteWithQueryCallbackReportsEachTextChangeAndPicksFromItsMenu() {
+        val state = TextFieldState()
+        val queries = mutableListOf<String>()
+        var picked: String? = null
+        show {
+            MillenniumAutocomplete(
+                state = state,
+                onSuggestionSelected = { picked = it },
+                suggestions = listOf("Paris", "Parma"),
+                onQueryChange = { queries += it.text.toString() },
+                suggestionLabel = { it },
+            )
+        }
+        field().performTextInput("Pa")
+        field().performTextInput("r")
+        rule.waitForIdle()
+        assertEquals(listOf("Pa", "Par"), queries)
+        rule.onNodeWithText("Parma").performClick()
+        rule.waitForIdle()
+        assertEquals("Parma", picked)
+        assertEquals("Parma", state.text.toString())
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.toPixelMap
 import androidx.compose.ui.input.key.Key
@@ -38,10 +39,12 @@ class DropdownMenuTest {
     private fun window(text: String): Rect = rule.onNodeWithText(text, useUnmergedTree = true).fetchSemanticsNode().boundsInWindow
 
     // Pixels that are clearly red: the danger colour of destructive items.
-    private fun ImageBitmap.redPixels(): Int {
+    private fun ImageBitmap.redPixels(): Int = pixels { it.red - it.green > 0.3f && it.red - it.blue > 0.3f }
+
+    private fun ImageBitmap.pixels(test: (Color) -> Boolean): Int {
         val map = toPixelMap()
         var n = 0
-        for (x in 0 until width) for (y in 0 until height) map[x, y].let { if (it.red - it.green > 0.3f && it.red - it.blue > 0.3f) n++ }
+        for (x in 0 until width) for (y in 0 until height) if (test(map[x, y])) n++
         return n
     }
 
@@ -200,6 +203,11 @@ class DropdownMenuTest {
         assertEquals(0, rule.onNodeWithTag("plain").captureToImage().redPixels())
         assertTrue(rule.onNodeWithText("Remove", useUnmergedTree = true).captureToImage().redPixels() > 5)
         assertTrue(rule.onNodeWithTag("dangerIcon", useUnmergedTree = true).captureToImage().redPixels() > 5)
+        // A hovered item lies on the blue accent gel, under its onAccent (white) label.
+        rule.onNodeWithTag("plain").performMouseInput { moveTo(center) }
+        rule.mainClock.advanceTimeBy(1000)
+        val hovered = rule.onNodeWithTag("plain").captureToImage()
+        assertTrue(hovered.pixels { it.blue - it.red > 0.3f } > hovered.width * hovered.height / 2)
     }
 
     @Test

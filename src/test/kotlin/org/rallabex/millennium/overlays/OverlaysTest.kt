@@ -1,15 +1,20 @@
 package org.rallabex.millennium.overlays
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createComposeRule
 import com.composeunstyled.BottomSheetState
+import com.composeunstyled.DrawerPlacement
 import com.composeunstyled.SheetDetent
 import com.composeunstyled.Text
 import com.composeunstyled.UnstyledDrawerState
@@ -187,5 +192,24 @@ class OverlaysTest {
         clickWindow("Queue", windowWidth - 4f, 4f)
         rule.waitForIdle()
         rule.onNodeWithText("Queue").assertDoesNotExist()
+    }
+
+    @Test
+    fun topDrawerIsABandAcrossTheWindowAsTallAsItsContent() {
+        lateinit var state: UnstyledDrawerState<MillenniumDrawerValue>
+        lateinit var scope: CoroutineScope
+        show {
+            state = rememberMillenniumDrawerState()
+            scope = rememberCoroutineScope()
+            Box(Modifier.fillMaxSize()) { MillenniumDrawer(state = state, placement = DrawerPlacement.Top) { Text("Band", Modifier.fillMaxWidth()) } }
+        }
+        val window = rule.onRoot().fetchSemanticsNode().size
+        scope.launch { state.setTargetValue(MillenniumDrawerValue.Open) }
+        rule.waitForIdle()
+        assertTrue(rule.onNodeWithText("Band").fetchSemanticsNode().size.width > window.width * 0.9f)
+        // Below the band lies the overlay: a click there closes the drawer.
+        clickWindow("Band", window.width / 2f, window.height - 4f)
+        rule.waitForIdle()
+        rule.onNodeWithText("Band").assertDoesNotExist()
     }
 }
