@@ -313,9 +313,6 @@ fun <T : Any> MillenniumAutocomplete(
     // open/closed decision actually flips.
     LaunchedEffect(canOpen) {
         visibleState.targetState = canOpen
-        // Clearing the width on close makes the next open size from `minimumMenuWidth` until
-        // `onSizeChanged` reports again.
-        if (!canOpen) width = 0f
     }
     // An explicit alpha is clamped to 0..1 and always wins. Otherwise the menu is hidden only once
     // the transition has settled closed, so the exit animation stays visible while it runs.
@@ -507,14 +504,13 @@ private fun <T : Any> AutocompleteMenu(
                                 .toDp()
                         }
                     } else {
-                        // Used until the field has been measured, and again after a close resets
-                        // the width.
+                        // Used until the field has been measured.
                         properties.minimumMenuWidth
                     },
                 )
                 .semantics {
-                    // Reports one column and one more row than there are suggestions.
-                    collectionInfo = CollectionInfo(suggestions.size + 1, 1)
+                    // Reports one column and a row for each suggestion.
+                    collectionInfo = CollectionInfo(suggestions.size, 1)
                 }
                 .drawWithCache {
                     onDrawBehind {

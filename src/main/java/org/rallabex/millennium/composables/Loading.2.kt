@@ -97,8 +97,9 @@ public fun MillenniumStripedProgress(
               drawRect(tone.brush)
               val first = Path()
               // Starting at `-barHeight - band` puts the first slant's right edge at 0 when the
-              // phase is 0. Even indices only, so this family steps two spacings at a time.
-              var x = -barHeight - band + spacing * phase
+              // phase is 0. Even indices only, so this family steps two spacings at a time, and a
+              // loop moves it by its own period of two spacings.
+              var x = -barHeight - band + spacing * 2f * phase
               var index = 0
               while (x < window) {
                 if (index % 2 == 0) slant(first, x)
@@ -109,7 +110,7 @@ public fun MillenniumStripedProgress(
               val second = Path()
               // This family is offset by one spacing from the first, so it fills the odd slots and
               // `bottom` and `top` stripes alternate.
-              x = -barHeight - band + spacing * (phase + 1f)
+              x = -barHeight - band + spacing * (2f * phase - 1f)
               index = 0
               while (x < window) {
                 if (index % 2 == 0) slant(second, x)

@@ -99,11 +99,11 @@ private fun GraphicsLayerScope.segmentGraphicsLayer(
     shimmer: State<Float>,
 ) {
     // When progress is null, every segment shows a fixed 0.58 level. Otherwise segment index of
-    // count shows p * (1 - index/count). For example, with count 4 and p = 0.5, segment 0 gets 0.5
-    // and segment 3 gets 0.125, so the fill fades toward the end.
+    // count fills over its own share of the range, from index/count to (index + 1)/count. For
+    // example, with count 4 and p = 0.5, segments 0 and 1 are full and segments 2 and 3 empty.
     val visible = if (progress == null) 0.58f else {
-        val start = (index / count.toFloat()) * animatedProgress.value
-        (animatedProgress.value - start).coerceIn(0f, 1f)
+        val start = index / count.toFloat()
+        ((animatedProgress.value - start) * count).coerceIn(0f, 1f)
     }
     // Maps the visible level to an alpha from 0.28 to 1, so unfilled segments stay faintly
     // visible.

@@ -4,6 +4,7 @@ import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.StartOffset
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
@@ -29,6 +30,7 @@ import androidx.compose.ui.graphics.drawscope.withTransform
 import androidx.compose.ui.graphics.lerp
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlin.math.PI
@@ -277,6 +279,7 @@ private fun MillenniumDotsLoaderBody(
     val count = dotCount.coerceAtLeast(1)
     val duration = animationMillis ?: (theme ?: MillenniumTheme.loadingTheme).states.default.animationMillis
     val transition = rememberInfiniteTransition(label = "millennium-dots-loader")
+    val density = LocalDensity.current
 
     Row(
         modifier = modifier.semantics {
@@ -287,8 +290,9 @@ private fun MillenniumDotsLoaderBody(
         horizontalArrangement = Arrangement.spacedBy(size * 0.18f),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        // All dots share one transition. Each start is delayed by index times duration / count,
-        // and Reverse makes phase run 0 to 1 to 0.
+        // All dots share one transition. Each start is delayed once by index times
+        // duration / count, so every dot keeps the same period, and Reverse makes phase run 0 to
+        // 1 to 0.
         repeat(count) { index ->
             val phase by transition.animateFloat(
                 initialValue = 0f,
@@ -296,10 +300,10 @@ private fun MillenniumDotsLoaderBody(
                 animationSpec = infiniteRepeatable(
                     animation = tween(
                         durationMillis = duration,
-                        delayMillis = index * duration / count,
                         easing = FastOutSlowInEasing,
                     ),
                     repeatMode = RepeatMode.Reverse,
+                    initialStartOffset = StartOffset(index * duration / count),
                 ),
                 label = "millennium-dot-phase",
             )
@@ -316,8 +320,8 @@ private fun MillenniumDotsLoaderBody(
                         gel.top,
                         gel.bottom,
                     ),
-                    center = Offset(x = -size.value * 0.22f, y = -size.value * 0.26f),
-                    radius = size.value * 1.45f,
+                    center = with(density) { Offset(x = -size.toPx() * 0.22f, y = -size.toPx() * 0.26f) },
+                    radius = with(density) { size.toPx() * 1.45f },
                 )
             }
 

@@ -6,7 +6,6 @@ import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
-import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -98,12 +97,12 @@ fun MillenniumProgress(
     val resolvedBorderColor = borderColor ?: properties.borderColor ?: colors.border
     val resolvedInnerGlowColor = innerGlowColor ?: properties.innerGlowColor ?: colors.highlight.copy(alpha = 0.45f)
     // Progress is clamped to 0..1, so 1.3 animates to a full bar and -0.2 to an empty one. A null
-    // determinateAnimationMillis selects the spring rather than a tween.
+    // determinateAnimationMillis takes the theme's duration.
     val animatedProgress by animateFloatAsState(
         targetValue = progress.coerceIn(0f, 1f),
-        animationSpec = determinateAnimationMillis?.let {
+        animationSpec = (determinateAnimationMillis ?: properties.determinateAnimationMillis).let {
             tween(durationMillis = it, easing = FastOutSlowInEasing)
-        } ?: spring(dampingRatio = 0.8f, stiffness = 400f),
+        },
     )
 
     UnstyledProgress(

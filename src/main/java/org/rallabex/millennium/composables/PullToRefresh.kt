@@ -35,6 +35,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import org.rallabex.millennium.theme.MillenniumTheme
 import org.rallabex.millennium.theme.millenniumPanelBrush
@@ -111,8 +112,8 @@ fun MillenniumPullToRefreshBox(
                 // exceeds maxPullPx.
                 val newValue = (current + available.y * resolvedResistance).coerceAtMost(maxPullPx)
                 // onPostScroll is not suspending, so the snap is launched in the composition
-                // scope.
-                scope.launch { pullOffset.snapTo(newValue) }
+                // scope, undispatched so that the next delta already reads the new value.
+                scope.launch(start = CoroutineStart.UNDISPATCHED) { pullOffset.snapTo(newValue) }
                 // The whole leftover delta is consumed, not just the resisted part, so no parent
                 // scrolls while pulling.
                 return Offset(0f, available.y)

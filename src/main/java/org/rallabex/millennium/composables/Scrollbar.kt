@@ -147,6 +147,7 @@ public fun MillenniumScrollbar(
             Thumb(
                 modifier = Modifier
                     .fillMaxHeight()
+                    .alpha(animatedAlpha)
                     .millenniumSurface(
                         background = resolvedThumbBackground,
                         shape = resolvedShape,
@@ -155,8 +156,7 @@ public fun MillenniumScrollbar(
                     .millenniumInteractionSurface(
                         state = controlState,
                         shape = resolvedShape,
-                    )
-                    .alpha(animatedAlpha),
+                    ),
             )
         }
     } else {
@@ -176,6 +176,7 @@ public fun MillenniumScrollbar(
             Thumb(
                 modifier = Modifier
                     .fillMaxWidth()
+                    .alpha(animatedAlpha)
                     .millenniumSurface(
                         background = resolvedThumbBackground,
                         shape = resolvedShape,
@@ -184,8 +185,7 @@ public fun MillenniumScrollbar(
                     .millenniumInteractionSurface(
                         state = controlState,
                         shape = resolvedShape,
-                    )
-                    .alpha(animatedAlpha),
+                    ),
             )
         }
     }

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.requiredSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -261,7 +262,7 @@ fun MillenniumSlider(
           // rather than shifting the layout.
           val thumbSurfaceModifier =
             Modifier
-              .size(animatedThumbSize)
+              .requiredSize(animatedThumbSize)
               .millenniumSurface(
                 background = resolvedThumbBackground,
                 shape = thumbShape ?: themeThumb.thumbShape,

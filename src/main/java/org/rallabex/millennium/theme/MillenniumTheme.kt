@@ -120,8 +120,8 @@ object MillenniumTheme {
     val snackbarTheme: MillenniumSnackbarTheme @Composable get() = components.snackbarTheme
     val pullToRefreshTheme: MillenniumPullToRefreshTheme @Composable get() = components.pullToRefreshTheme
 
-    /** Looks up a custom token in the config extensions, falling back to [default] when absent. */
+    /** Looks up a custom token in the config extensions, falling back to [default] when absent or of another type. */
     @Suppress("UNCHECKED_CAST")
     @Composable
-    fun <T : Any> token(key: String, default: T): T = config.extensions[key] as? T ?: default
+    inline fun <reified T : Any> token(key: String, default: T): T = config.extensions[key] as? T ?: default
 }

@@ -292,7 +292,6 @@ public fun MillenniumTheme(
                         LocalIndication provides indication,
                         LocalContentColor provides colors.text,
                         LocalTextStyle provides textProperties.body.copy(color = colors.text),
-                        LocalIndication provides DefaultDebugIndication,
                     ) {
                         content()
                     }

@@ -1,8 +1,11 @@
 package org.rallabex.millennium.autocomplete
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.toPixelMap
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.*
@@ -70,6 +73,7 @@ class AutocompleteTest {
                 onSuggestionSelected = { picked += it },
                 suggestionLabel = { it.name },
                 placeholder = "City",
+                highlightedItemBackground = SolidColor(Color.Red),
             )
         }
         rule.onNodeWithText("City").assertExists()
@@ -81,6 +85,10 @@ class AutocompleteTest {
         row("Rome").assertDoesNotExist()
         key(Key.DirectionDown)
         row("Paris").assertIsSelected()
+        // The highlighted row is drawn on the highlightedItemBackground passed in.
+        val highlighted = row("Paris").captureToImage().toPixelMap()
+        val red = (0 until highlighted.width).sumOf { x -> (0 until highlighted.height).count { y -> highlighted[x, y].let { it.red > 0.8f && it.green < 0.2f } } }
+        assertTrue(red > highlighted.width * highlighted.height / 2)
         key(Key.DirectionDown)
         key(Key.DirectionDown) // clamps on the last row
         row("Parma").assertIsSelected()
@@ -170,6 +178,7 @@ class AutocompleteTest {
         val state = TextFieldState()
         val picked = mutableListOf<City>()
         val header: @Composable ColumnScope.() -> Unit = { Text("Cities") }
+        val content: @Composable RowScope.(City, MillenniumAutocompleteItemVisuals) -> Unit = { city, _ -> Text("City of ${city.name}") }
         show {
             MillenniumAutocomplete(
                 state = state,
@@ -177,12 +186,14 @@ class AutocompleteTest {
                 onSuggestionSelected = { picked += it },
                 suggestionLabel = { it.name },
                 menuHeader = header,
+                suggestionContent = content,
             )
         }
         rule.onNodeWithText("Cities").assertDoesNotExist() // the menu opens only while focused with text
         field().performTextInput("Par")
         rule.waitForIdle()
         rule.onNodeWithText("Cities").assertExists()
+        rule.onNodeWithText("City of Parma", useUnmergedTree = true).assertExists() // rows draw the caller's content
         row("Paris").assertIsSelected() // the first row is highlighted after typing
         key(Key.DirectionUp) // wraps to the last row
         row("Parma").assertIsSelected()

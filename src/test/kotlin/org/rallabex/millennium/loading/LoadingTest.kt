@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
@@ -86,6 +87,7 @@ class LoadingTest {
                 MillenniumStripedProgress(Modifier.testTag("stripedLoop"))
                 MillenniumShimmerProgress(0.4f, Modifier.testTag("shimmer"))
                 MillenniumSegmentedProgress(Modifier.testTag("segmented"), progress = 0.5f)
+                MillenniumSegmentedProgress(Modifier.testTag("segmentedFull"), progress = 1f)
                 MillenniumBufferedProgress(0.3f, 0.7f, Modifier.testTag("buffered"))
                 MillenniumMarqueeProgress(Modifier.testTag("marquee"))
             }
@@ -109,6 +111,26 @@ class LoadingTest {
         // Segmented: the first segments are lit, the last one barely.
         val segmented = shot("segmented")
         assertTrue(!near(segmented.at(0.03f), segmented.at(0.97f)))
+        // At full progress every segment is lit, the last as much as the first.
+        val full = shot("segmentedFull")
+        assertTrue(near(full.at(0.03f), full.at(0.97f)))
+    }
+
+    @Test
+    fun stripesMoveWithoutAJumpWhenTheLoopWraps() {
+        rule.mainClock.autoAdvance = false
+        show {
+            MillenniumStripedProgress(Modifier.testTag("stripes").width(300.dp), color = Color.Red, animationMillis = millis)
+        }
+        rule.mainClock.advanceTimeBy(1000)
+        // Over one whole loop, frame after frame, the stripes only slide: no frame swaps their colours.
+        var previous = shot("stripes")
+        val changes = (0 until millis / 16).map {
+            rule.mainClock.advanceTimeBy(16)
+            shot("stripes").let { next -> differingPixels(previous, next).also { previous = next } }
+        }
+        assertTrue("stripes move", changes.sum() > 0)
+        assertTrue("a frame jumps: $changes", changes.max() < previous.width * previous.height / 4)
     }
 
     @Test
@@ -194,6 +216,19 @@ class LoadingTest {
         val first = shot("sweep")
         rule.mainClock.advanceTimeBy(700)
         assertTrue(differingPixels(first, shot("sweep")) > 50)
+    }
+
+    @Test
+    fun scrollbarAlphaFadesTheThumb() {
+        val scroll = androidx.compose.foundation.ScrollState(0)
+        show {
+            Column(Modifier.width(120.dp)) {
+                androidx.compose.foundation.layout.Row(Modifier.horizontalScroll(scroll)) { Box(Modifier.size(400.dp, 10.dp)) }
+                MillenniumScrollbar(scroll, Modifier.testTag("opaque"), horizontal = true, alpha = 1f)
+                MillenniumScrollbar(scroll, Modifier.testTag("faded"), horizontal = true, alpha = 0f)
+            }
+        }
+        assertTrue(differingPixels(shot("opaque"), shot("faded")) > 20)
     }
 
     @Test

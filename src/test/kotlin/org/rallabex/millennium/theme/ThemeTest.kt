@@ -1,5 +1,6 @@
 package org.rallabex.millennium.theme
 
+import androidx.compose.foundation.LocalIndication
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -29,6 +30,7 @@ import com.composeunstyled.LocalWindowHeightBreakpoints
 import com.composeunstyled.LocalWindowWidthBreakpoints
 import com.composeunstyled.WindowHeightBreakpoints
 import com.composeunstyled.WindowWidthBreakpoints
+import com.composeunstyled.theme.ColoredIndication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -81,6 +83,7 @@ class ThemeTest {
                 seen["missing"] = MillenniumTheme.token("none", 3)
                 seen["contentColor"] = LocalContentColor.current
                 seen["textSize"] = LocalTextStyle.current.fontSize
+                seen["indication"] = LocalIndication.current
             }
         }
         rule.waitForIdle()
@@ -90,6 +93,8 @@ class ThemeTest {
         assertEquals(3, seen["missing"])
         assertEquals(MillenniumOrangeLightColors.text, seen["contentColor"])
         assertEquals(14.sp, seen["textSize"])
+        // Press and hover feedback is the accent-tinted indication.
+        assertEquals(MillenniumOrangeLightColors.accent.copy(alpha = 0.08f), (seen["indication"] as ColoredIndication).hoveredColor)
 
         dark = true
         palette = MillenniumPalette.Lime
