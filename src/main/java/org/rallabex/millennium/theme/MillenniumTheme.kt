@@ -121,7 +121,6 @@ object MillenniumTheme {
     val pullToRefreshTheme: MillenniumPullToRefreshTheme @Composable get() = components.pullToRefreshTheme
 
     /** Looks up a custom token in the config extensions, falling back to [default] when absent or of another type. */
-    @Suppress("UNCHECKED_CAST")
     @Composable
     inline fun <reified T : Any> token(key: String, default: T): T = config.extensions[key] as? T ?: default
 }
