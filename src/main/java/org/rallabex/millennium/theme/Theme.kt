@@ -19,7 +19,6 @@ import com.composeunstyled.theme.ThemeToken
 import com.composeunstyled.theme.buildThemeV2
 import org.rallabex.millennium.adaptive.heightBreakpoints
 import org.rallabex.millennium.adaptive.widthBreakpoints
-import org.rallabex.millennium.composables.MillenniumTextThemeProperties
 import org.rallabex.millennium.composables.defaultMillenniumAutocompleteTheme
 import org.rallabex.millennium.composables.defaultMillenniumAvatarTheme
 import org.rallabex.millennium.composables.defaultMillenniumBottomNavigationBarTheme
@@ -275,9 +274,7 @@ public fun MillenniumTheme(
             )
         }
 
-        // This cast throws ClassCastException if the text theme's default state is any other
-        // properties type.
-        val textProperties = components.textTheme.states.default as MillenniumTextThemeProperties
+        val textProperties = components.textTheme.states.default
 
         // Breakpoints wrap the Millennium locals, so both the theme locals and content can read
         // window size classes.
