@@ -25,11 +25,11 @@ fun millenniumIsKeyboardFocusRing(focused: Boolean, inputMode: InputMode): Boole
 @Composable
 fun MutableInteractionSource.collectIsKeyboardFocusedAsState(): State<Boolean> {
     val focused = collectIsFocusedAsState()
-    val inputMode = LocalInputModeManager.current
+    val inputModeManager = LocalInputModeManager.current
     // Keyed on this source and the input mode manager so that a different one rebuilds the state.
     // The derived state notifies readers only when the combined value flips, e.g. focus gained
     // under touch stays false.
-    return remember(this, inputMode) {
-        derivedStateOf { focused.value && inputMode.inputMode == InputMode.Keyboard }
+    return remember(this, inputModeManager) {
+        derivedStateOf { focused.value && inputModeManager.inputMode == InputMode.Keyboard }
     }
 }

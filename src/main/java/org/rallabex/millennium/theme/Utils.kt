@@ -172,10 +172,10 @@ fun Modifier.millenniumSurface(
                     )
 
                     // Crisp specular arc across the upper part of the orb.
-                    val rim = minOf(size.width, size.height)
+                    val shortSide = minOf(size.width, size.height)
                     // Arc insets and stroke widths scale with the shorter side, so the arcs keep
                     // their proportions on non-square surfaces.
-                    val arcInset = rim * 0.10f
+                    val arcInset = shortSide * 0.10f
                     // Angles run clockwise from the right-hand side with y pointing down, so
                     // 200°–340° spans the top of the oval. The alpha is raised by 0.30 and capped
                     // at 1.
@@ -186,11 +186,11 @@ fun Modifier.millenniumSurface(
                         useCenter = false,
                         topLeft = androidx.compose.ui.geometry.Offset(arcInset, arcInset),
                         size = androidx.compose.ui.geometry.Size(size.width - arcInset * 2f, size.height - arcInset * 2f),
-                        style = Stroke(rim * 0.045f),
+                        style = Stroke(shortSide * 0.045f),
                     )
 
                     // Softer, wider reflection along the lower part of the orb.
-                    val reflectionInset = rim * 0.08f
+                    val reflectionInset = shortSide * 0.08f
                     // 25°–155° spans the bottom of the oval.
                     drawArc(
                         color = orbColor.copy(alpha = orbColor.alpha * 0.55f),
@@ -202,7 +202,7 @@ fun Modifier.millenniumSurface(
                             size.width - reflectionInset * 2f,
                             size.height - reflectionInset * 2f,
                         ),
-                        style = Stroke(rim * 0.06f),
+                        style = Stroke(shortSide * 0.06f),
                     )
                 }
                 drawContent()
