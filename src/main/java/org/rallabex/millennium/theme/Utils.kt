@@ -282,7 +282,7 @@ fun MillenniumStyledContent(
     contentColor: Color,
     content: @Composable () -> Unit,
 ) {
-    // The color is copied after merging, so foreground overrides any color set in textStyle.
+    // The color is copied after merging, so contentColor overrides any color set in textStyle.
     CompositionLocalProvider(
         LocalTextStyle provides LocalTextStyle.current.merge(textStyle).copy(color = contentColor),
         LocalContentColor provides contentColor,
