@@ -574,13 +574,13 @@ private fun <T : Any> AutocompleteMenu(
                 // The header gets the same list and highlight index as the rows, plus a controller
                 // whose third callback does nothing.
                 header?.let { content ->
-                    AutocompleteMenuScope(suggestions, highlightedIndex, MillenniumAutocompleteController(suggestions, highlightedIndex, {}, onHighlight, onSelect) as MillenniumAutocompleteController<T>).content()
+                    AutocompleteMenuScope(suggestions, highlightedIndex, MillenniumAutocompleteController(suggestions, highlightedIndex, {}, onHighlight, onSelect)).content()
                 }
 
                 // Empty content shows only when the list is empty.
                 if (suggestions.isEmpty()) {
                     emptyContent?.let { content ->
-                        AutocompleteMenuScope(suggestions, highlightedIndex, MillenniumAutocompleteController(suggestions, highlightedIndex, {}, onHighlight, onSelect) as MillenniumAutocompleteController<T>).content()
+                        AutocompleteMenuScope(suggestions, highlightedIndex, MillenniumAutocompleteController(suggestions, highlightedIndex, {}, onHighlight, onSelect)).content()
                     }
                 } else {
                     // Per-row state is remembered by position in this loop. If the list is
@@ -803,7 +803,7 @@ private fun <T : Any> AutocompleteMenu(
 
                 // The footer goes after the rows and is built the same way as the header.
                 footer?.let { content ->
-                    AutocompleteMenuScope(suggestions, highlightedIndex, MillenniumAutocompleteController(suggestions, highlightedIndex, {}, onHighlight, onSelect) as MillenniumAutocompleteController<T>).content()
+                    AutocompleteMenuScope(suggestions, highlightedIndex, MillenniumAutocompleteController(suggestions, highlightedIndex, {}, onHighlight, onSelect)).content()
                 }
             }
         }
