@@ -131,12 +131,10 @@ internal fun <T> TextFieldScope.MillenniumAutocompleteField(
             }
             // The popup stays composed while its enter or exit animation is running.
             if (menuOpen || menuVisibility.currentState || menuVisibility.targetState) {
-                val measuredWidth = anchorWidth.value
                 // The popup waits for a positive measured anchor width. Before the first layout
                 // pass has run onGloballyPositioned, there is no width to size the menu to, so
                 // nothing is shown.
-                if (measuredWidth > 0.dp) {
-                    val dynamicPopupPositionProvider = popupPositionProvider
+                if (anchorWidth.value > 0.dp) {
                     // Keyed on query so the callback always records the text that was visible when
                     // the popup was dismissed. dismissedQuery keeps the menu closed for that text,
                     // and the highlight is reset to -1.
@@ -150,7 +148,7 @@ internal fun <T> TextFieldScope.MillenniumAutocompleteField(
                     // continues while the menu is open. A click outside dismisses the menu, but
                     // the back button does not.
                     Popup(
-                        popupPositionProvider = dynamicPopupPositionProvider,
+                        popupPositionProvider = popupPositionProvider,
                         onDismissRequest = dynamicPopupOnDismissRequest,
                         properties = PopupProperties(focusable = false, dismissOnBackPress = false, dismissOnClickOutside = true),
                     ) {

@@ -51,13 +51,12 @@ internal fun <T> handleAutocompleteKey(
                 // Unlike Escape and Enter, arrows act even while the menu is closed, and they
                 // clear any dismissal.
                 dismissedQuery.value = null
-                val next =
+                highlightedIndex.intValue =
                     nextAutocompleteIndex(
                         highlightedIndex.intValue,
                         suggestions.size,
                         true,
                     )
-                highlightedIndex.intValue = next
                 true
             } else {
                 false
@@ -66,13 +65,12 @@ internal fun <T> handleAutocompleteKey(
         Key.DirectionUp -> {
             if (suggestions.isNotEmpty()) {
                 dismissedQuery.value = null
-                val prev =
+                highlightedIndex.intValue =
                     nextAutocompleteIndex(
                         highlightedIndex.intValue,
                         suggestions.size,
                         false,
                     )
-                highlightedIndex.intValue = prev
                 true
             } else {
                 false

@@ -10,6 +10,5 @@ internal suspend fun resetHighlight(
     highlightedIndex: MutableIntState,
 ) {
     // -1 means no highlight, so an unfocused field never keeps a highlighted suggestion.
-    val newIndex = if (focused.value && suggestions.isNotEmpty()) 0 else -1
-    highlightedIndex.intValue = newIndex
+    highlightedIndex.intValue = if (focused.value && suggestions.isNotEmpty()) 0 else -1
 }

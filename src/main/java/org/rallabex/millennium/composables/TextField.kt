@@ -208,10 +208,9 @@ fun MillenniumTextField(
             // A null or blank label draws no Text here, but the label is still passed to
             // UnstyledTextField.
             label?.takeIf(String::isNotBlank)?.let {
-                val style = labelStyle ?: p.labelStyle
                 Text(
                     text = it,
-                    style = style.copy(color = resolvedForeground),
+                    style = (labelStyle ?: p.labelStyle).copy(color = resolvedForeground),
                 )
             }
             // Hover is tracked only while enabled; a disabled field resolves to Disabled
@@ -259,10 +258,9 @@ fun MillenniumTextField(
             // Any non-null error both switches the state to Error and shows this text below the
             // input.
             error?.let {
-                val style = errorStyle ?: p.errorStyle
                 Text(
                     text = it,
-                    style = style.copy(color = resolvedErrorColor),
+                    style = (errorStyle ?: p.errorStyle).copy(color = resolvedErrorColor),
                     color = resolvedErrorColor,
                 )
             }
