@@ -138,7 +138,7 @@ internal fun <T> TextFieldScope.MillenniumAutocompleteField(
                     // Keyed on query so the callback always records the text that was visible when
                     // the popup was dismissed. dismissedQuery keeps the menu closed for that text,
                     // and the highlight is reset to -1.
-                    val dynamicPopupOnDismissRequest = remember(query) {
+                    val onDismissRequest = remember(query) {
                         {
                             dismissedQuery.value = query
                             highlightedIndex.intValue = -1
@@ -149,7 +149,7 @@ internal fun <T> TextFieldScope.MillenniumAutocompleteField(
                     // the back button does not.
                     Popup(
                         popupPositionProvider = popupPositionProvider,
-                        onDismissRequest = dynamicPopupOnDismissRequest,
+                        onDismissRequest = onDismissRequest,
                         properties = PopupProperties(focusable = false, dismissOnBackPress = false, dismissOnClickOutside = true),
                     ) {
                         // The menu shares the highlightedIndex and dismissedQuery state with the

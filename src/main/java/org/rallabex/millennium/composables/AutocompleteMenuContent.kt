@@ -59,7 +59,7 @@ internal fun <S> MillenniumAutocompleteMenuContent(
     val updateHighlightedIndex = remember { { index: Int -> highlightedIndex.intValue = index } }
     // Rebuilt only when the list, label function, field state or callback change; the two mutable
     // states are read through at call time instead.
-    val handleSuggestionChange = remember(suggestions, suggestionLabel, state, onSuggestionSelected) {
+    val commitSuggestion = remember(suggestions, suggestionLabel, state, onSuggestionSelected) {
         AutocompleteCommitFunction(suggestions, suggestionLabel, state, onSuggestionSelected, dismissedQuery, highlightedIndex)
     }
     // The menu width takes the larger value, e.g. anchor 120.dp and minimum 200.dp give 200.dp.
@@ -69,7 +69,7 @@ internal fun <S> MillenniumAutocompleteMenuContent(
         suggestionLabel = suggestionLabel,
         highlightedIndex = currentHighlightedIndex,
         onHighlight = updateHighlightedIndex,
-        onSelect = handleSuggestionChange,
+        onSelect = commitSuggestion,
         leadingContent = leadingContent,
         trailingContent = trailingContent,
         suggestionContent = suggestionContent,
@@ -92,7 +92,7 @@ internal fun <S> MillenniumAutocompleteMenuContent(
 }
 
 /**
- * Implements (S) -> Unit so one instance can be passed directly as the menu's onSelected handler.
+ * Implements (S) -> Unit so one instance can be passed directly as the menu's onSelect handler.
  */
 internal class MenuSuggestionHandler<S>(
     private val suggestions: List<S>,

@@ -207,7 +207,7 @@ public fun <T> MillenniumAutocomplete(
         MillenniumDropdownMenuContent(
           modifier = Modifier
             .width(if (anchorWidth > 0.dp) anchorWidth else 240.dp)
-            .heightIn(max = item * visibleSuggestions),
+            .heightIn(max = suggestionRowHeight * visibleSuggestions),
         ) {
           suggestions.forEachIndexed { index, suggestion ->
             val itemInteraction = remember(suggestion) { MutableInteractionSource() }
@@ -232,7 +232,7 @@ public fun <T> MillenniumAutocomplete(
 /**
  * Row height used only to derive the menu's maximum height.
  */
-private val item = 40.dp
+private val suggestionRowHeight = 40.dp
 
 @Composable
 internal fun AutocompleteDivider(color: Color) {
