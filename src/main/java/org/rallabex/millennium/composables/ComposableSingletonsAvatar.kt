@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 /**
  * Keeps each sample avatar lambda as one shared instance for reuse.
  */
-public object `ComposableSingletons$AvatarKt_` {
+public object ComposableSingletonsAvatar {
   // Sample avatar showing initials.
-  internal val `lambda$456240749`: @Composable () -> Unit =
+  internal val avatarPreview: @Composable () -> Unit =
       {
         MillenniumAvatar(
             initials = "AJ",

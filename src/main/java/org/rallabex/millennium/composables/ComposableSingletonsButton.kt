@@ -3,18 +3,18 @@ package org.rallabex.millennium.composables
 import androidx.compose.runtime.Composable
 import com.composeunstyled.Text
 
-public object `ComposableSingletons$ButtonKt_` {
+public object ComposableSingletonsButton {
   /**
    * Label lambda that the sample button reuses as its content.
    */
-  internal val `lambda$168144457`: @Composable () -> Unit = {
+  internal val buttonLabel: @Composable () -> Unit = {
     Text("Continue")
   }
 
   /**
    * The click handler does nothing.
    */
-  internal val `lambda$388773243`: @Composable () -> Unit = {
-    MillenniumButton(onClick = {}, content = `lambda$168144457`)
+  internal val buttonPreview: @Composable () -> Unit = {
+    MillenniumButton(onClick = {}, content = buttonLabel)
   }
 }

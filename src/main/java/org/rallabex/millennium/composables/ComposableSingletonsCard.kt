@@ -8,14 +8,14 @@ import org.rallabex.millennium.theme.MillenniumTheme
 /**
  * Each lambda is stored once here, so recomposition reuses the same instance.
  */
-object `ComposableSingletons$CardKt_` {
-    internal val `lambda$-1848690657`: @Composable ColumnScope.() -> Unit = @Composable {
+object ComposableSingletonsCard {
+    internal val cardContent: @Composable ColumnScope.() -> Unit = @Composable {
         MillenniumText(text = "A little nostalgia", fontWeight = FontWeight.SemiBold)
         MillenniumText(text = "Pearl surfaces, a fine bevel, and a soft lift.", color = MillenniumTheme.colors.muted)
     }
 
-    internal val `lambda$-671271425`: @Composable () -> Unit = @Composable {
+    internal val cardPreview: @Composable () -> Unit = @Composable {
         // Reuses the shared content lambda instead of creating one.
-        MillenniumCard(content = `ComposableSingletons$CardKt_`.`lambda$-1848690657`)
+        MillenniumCard(content = ComposableSingletonsCard.cardContent)
     }
 }

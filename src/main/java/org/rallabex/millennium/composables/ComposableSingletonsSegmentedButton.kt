@@ -8,13 +8,13 @@ import androidx.compose.runtime.setValue
 import com.composeunstyled.Text
 
 // State lives above the row; tapping swaps the active segment.
-object `ComposableSingletons$SegmentedButtonKt_` {
+object ComposableSingletonsSegmentedButton {
 
     /**
      * selected is an index into items, starting at 0 (Day), and remember keeps it across
      * recompositions.
      */
-    internal val `lambda$1688301613`: @Composable () -> Unit = {
+    internal val segmentedButtonPreview: @Composable () -> Unit = {
         var selected by remember { mutableStateOf(value = 0) }
         val items = listOf("Day", "Week", "Month")
         MillenniumSegmentedButtonRow {
