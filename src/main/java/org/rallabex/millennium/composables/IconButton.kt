@@ -230,7 +230,7 @@ private fun IconButtonContainer(
     val resolvedMotion = motion ?: resolved.motion
     // Every visual value resolves in the same order: explicit argument first, then the theme entry
     // for this state, then the style's built-in default.
-    val defaultContent = foreground ?: resolved.foreground ?: when (style) {
+    val targetContentColor = foreground ?: resolved.foreground ?: when (style) {
         MillenniumIconButtonStyle.Primary -> if (resolvedOrb) Color.White else colors.onAccent
         MillenniumIconButtonStyle.Quiet -> when (state) {
             MillenniumControlState.Hovered, MillenniumControlState.Focused,
@@ -249,7 +249,7 @@ private fun IconButtonContainer(
     )
     val quietStops = millenniumQuietEnamelStops(colors, state == MillenniumControlState.Pressed)
         .map { it.copy(second = it.second.copy(alpha = it.second.alpha * quietAlpha.value)) }
-    val contentColor by animateColorAsState(defaultContent, tween(resolvedMotion.stateChangeMillis))
+    val contentColor by animateColorAsState(targetContentColor, tween(resolvedMotion.stateChangeMillis))
     // When the orb is on, the orb gradient replaces the style's own background for every style.
     val resolvedBackground = background ?: resolved.background ?: if (resolvedOrb) {
         Brush.verticalGradient(*millenniumIconOrbStops(orbTop, orbBottom).toTypedArray())
@@ -262,7 +262,7 @@ private fun IconButtonContainer(
         MillenniumIconButtonStyle.Danger -> gelBrush(colors.danger, lerp(colors.danger,
             if (colors.surface.luminance() > colors.danger.luminance()) Color.Black else Color.White, 0.20f))
     }
-    val base = when (style) {
+    val styleBorder = when (style) {
         MillenniumIconButtonStyle.Primary -> if (resolvedOrb) lerp(colors.accentBottom, Color.Black, 0.45f) else colors.accentBottom
         MillenniumIconButtonStyle.Secondary -> colors.border
         // The Quiet border shows on hover or press only. Focus gets its accent border from the
@@ -274,7 +274,7 @@ private fun IconButtonContainer(
         ?: when (state) {
             MillenniumControlState.Focused, MillenniumControlState.Selected -> colors.accent
             MillenniumControlState.Error -> colors.danger
-            else -> base
+            else -> styleBorder
         }
     val resolvedGlow = innerGlowColor ?: resolved.innerGlowColor
         ?: if (!resolvedOrb && style != MillenniumIconButtonStyle.Quiet) when (state) {
@@ -298,7 +298,7 @@ private fun IconButtonContainer(
         tween(resolvedMotion.stateChangeMillis))
     // Size is set before the scale layer, so scaling changes only drawing, not layout. The orb
     // overlay goes after the surface so it paints on top of it.
-    val component = modifier.millenniumActionPointer(interactive).then(
+    val buttonModifier = modifier.millenniumActionPointer(interactive).then(
         if (contentDescription != null) Modifier.semantics { this.contentDescription = contentDescription } else Modifier)
         .size(size ?: resolved.size)
         .graphicsLayer { scaleX = animatedScale; scaleY = animatedScale }
@@ -321,7 +321,7 @@ private fun IconButtonContainer(
     // and the scale animation. Zero padding leaves placement to the size modifier and centring.
     UnstyledButton(
         onClick = onClick, enabled = interactive, contentPadding = PaddingValues(0.dp),
-        modifier = component, indication = null, interactionSource = interactionSource,
+        modifier = buttonModifier, indication = null, interactionSource = interactionSource,
         contentAlignment = Alignment.Center,
     ) {
         MillenniumLoadingContent(loading, contentColor, iconSize ?: resolved.iconSize) {
