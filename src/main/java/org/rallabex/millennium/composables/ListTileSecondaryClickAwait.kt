@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 internal suspend fun AwaitPointerEventScope.awaitSecondaryClick(
     pressRef: Ref.ObjectRef<PressInteraction.Press?>,
     interaction: MutableInteractionSource,
-    currentState: State<(Offset) -> Unit>,
+    latestRightClick: State<(Offset) -> Unit>,
 ) {
     while (true) {
         val event = awaitPointerEvent()
@@ -32,7 +32,7 @@ internal suspend fun AwaitPointerEventScope.awaitSecondaryClick(
             interaction.tryEmit(press)
             pressRef.element = press
 
-            currentState.value(position)
+            latestRightClick.value(position)
 
             // Consuming the event stops other pointer handlers from also reacting to the secondary
             // press.

@@ -10,19 +10,19 @@ import kotlin.jvm.internal.Ref
 
 private class ListTileSecondaryClickHandler(
     private val interaction: MutableInteractionSource,
-    private val currentState: State<(Offset) -> Unit>,
+    private val latestRightClick: State<(Offset) -> Unit>,
 ) : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
         // Shared with awaitSecondaryClick so the finally block can see a press that is still open.
-        val press = Ref.ObjectRef<PressInteraction.Press?>()
+        val pressRef = Ref.ObjectRef<PressInteraction.Press?>()
         try {
             awaitPointerEventScope {
-                awaitSecondaryClick(press, interaction, currentState)
+                awaitSecondaryClick(pressRef, interaction, latestRightClick)
             }
         } finally {
             // On cancellation, an unreleased press is cancelled so the interaction source isn't
             // left showing a press.
-            press.element?.let { interaction.tryEmit(PressInteraction.Cancel(it)) }
+            pressRef.element?.let { interaction.tryEmit(PressInteraction.Cancel(it)) }
         }
     }
 }
