@@ -25,7 +25,7 @@ import org.rallabex.millennium.theme.MillenniumPreview
 import org.rallabex.millennium.theme.MillenniumTheme
 
 fun defaultMillenniumSeparatorTheme() = run {
-    val defaultTheme =
+    val defaultProperties =
         MillenniumSeparatorThemeProperties(
             thickness = 1.dp,
             alpha = 1f,
@@ -36,15 +36,15 @@ fun defaultMillenniumSeparatorTheme() = run {
     // 1.dp, fully opaque default.
     MillenniumSeparatorTheme(
         MillenniumControlStateProperty(
-            defaultTheme,
-            defaultTheme,
-            defaultTheme.copy(
+            defaultProperties,
+            defaultProperties,
+            defaultProperties.copy(
                 thickness = 2.dp,
             ),
-            defaultTheme.copy(alpha = 0.7f),
-            defaultTheme.copy(alpha = 0.4f),
-            defaultTheme,
-            defaultTheme,
+            defaultProperties.copy(alpha = 0.7f),
+            defaultProperties.copy(alpha = 0.4f),
+            defaultProperties,
+            defaultProperties,
         ),
     )
 }
