@@ -1,11 +1,9 @@
 package org.rallabex.millennium.composables
 
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
 
-@StabilityInferred(parameters = 1)
 public object MillenniumSegmentedButtonDefaults {
   /**
    * The first item rounds its start corners and the last its end corners by 10.dp; with count 1,
