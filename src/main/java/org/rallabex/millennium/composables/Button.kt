@@ -199,7 +199,7 @@ fun MillenniumButton(
         )
         .millenniumInteractionSurface(
             state = currentState,
-            shape = (shape ?: styleProps.shape),
+            shape = shape ?: styleProps.shape,
             tint = if (style == MillenniumButtonStyle.Danger) millenniumColors.danger else millenniumColors.accent,
             animationMillis = safeMotion.stateChangeMillis
         )
