@@ -11,9 +11,9 @@ import com.composeunstyled.UnstyledIcon
  * Holds the sample bar items. The icon uses the same index test as the selection, so only the
  * first item gets the sparkle icon.
  */
-public object `ComposableSingletons$BottomNavigationBarKt_` {
+public object ComposableSingletonsBottomNavigationBar {
   // Sample navigation items; the first one is selected.
-  internal val `lambda$-677062354`: @Composable RowScope.() -> Unit =
+  internal val sampleItems: @Composable RowScope.() -> Unit =
       {
         val labels: List<String> = listOf<String>("Discover", "Library", "Saved")
         labels.forEachIndexed { index: Int, label: String ->
@@ -35,11 +35,11 @@ public object `ComposableSingletons$BottomNavigationBarKt_` {
   /**
    * Passes zero insets on every side and reuses the item row defined above as the bar content.
    */
-  internal val `lambda$474034605`: @Composable () -> Unit =
+  internal val bottomNavigationBarPreview: @Composable () -> Unit =
       {
         MillenniumBottomNavigationBar(
             windowInsets = WindowInsets(left = 0, top = 0, right = 0, bottom = 0),
-            content = `lambda$-677062354`,
+            content = sampleItems,
         )
       }
 }
