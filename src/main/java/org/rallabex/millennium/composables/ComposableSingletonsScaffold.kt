@@ -14,26 +14,26 @@ import androidx.compose.ui.unit.dp
 import com.composeunstyled.Text
 
 // Shared composable lambdas that build a sample MillenniumScaffold.
-public object `ComposableSingletons$ScaffoldKt_` {
-    internal val `lambda$1115362264`: @Composable () -> Unit =
+public object ComposableSingletonsScaffold {
+    internal val scaffoldTitle: @Composable () -> Unit =
         { Text(text = "Millennium") }
 
-    internal val `lambda$425530774`: @Composable () -> Unit =
+    internal val leadingIcon: @Composable () -> Unit =
         { MillenniumIcon(imageVector = MillenniumIcons.Sparkle) }
 
-    internal val `lambda$207560383`: @Composable () -> Unit =
+    internal val saveLabel: @Composable () -> Unit =
         { Text(text = "Save") }
 
     /**
      * The click handler is an empty lambda held by remember, so every recomposition passes the
      * same instance and pressing Save does nothing.
      */
-    internal val `lambda$-1576399411`: @Composable RowScope.() -> Unit =
+    internal val saveAction: @Composable RowScope.() -> Unit =
         {
             MillenniumButton(
                 onClick = remember { {} },
                 style = MillenniumButtonStyle.Quiet,
-                content = `lambda$207560383`,
+                content = saveLabel,
             )
         }
 
@@ -41,7 +41,7 @@ public object `ComposableSingletons$ScaffoldKt_` {
      * innerPadding is applied before fillMaxSize, so the column fills only the area left inside
      * the scaffold's bars; without it the text would sit under them.
      */
-    internal val `lambda$1516534430`: @Composable (innerPadding: PaddingValues) -> Unit =
+    internal val scaffoldContent: @Composable (innerPadding: PaddingValues) -> Unit =
         { innerPadding ->
             Column(
                 Modifier.padding(innerPadding).fillMaxSize(),
@@ -54,13 +54,13 @@ public object `ComposableSingletons$ScaffoldKt_` {
     /**
      * Each slot takes one of the vals above, so each call reuses the same lambda instances.
      */
-    internal val `lambda$829716147`: @Composable () -> Unit =
+    internal val scaffoldPreview: @Composable () -> Unit =
         {
             MillenniumScaffold(
-                title = `lambda$1115362264`,
-                leading = `lambda$425530774`,
-                actions = `lambda$-1576399411`,
-                content = `lambda$1516534430`,
+                title = scaffoldTitle,
+                leading = leadingIcon,
+                actions = saveAction,
+                content = scaffoldContent,
             )
         }
 }
