@@ -3,6 +3,7 @@ package org.rallabex.millennium.composables
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -229,7 +230,7 @@ fun RowScope.MillenniumBottomNavigationItem(
   )
   val animatedShadowElevation by animateDpAsState(
     targetValue = shadowElevation ?: properties.shadowElevation,
-    animationSpec = spring(dampingRatio = 0.76f, stiffness = 400f),
+    animationSpec = spring(dampingRatio = 0.76f, stiffness = Spring.StiffnessMediumLow),
   )
   val animatedAlpha by animateFloatAsState(
     targetValue = alpha ?: properties.alpha,
@@ -244,7 +245,7 @@ fun RowScope.MillenniumBottomNavigationItem(
       isHovered && !selected -> 1.02f
       else -> 1f
     },
-    animationSpec = spring(dampingRatio = .68f, stiffness = 1500f),
+    animationSpec = spring(dampingRatio = .68f, stiffness = Spring.StiffnessMedium),
   )
   // Focus beats selection here, matching the state order. Idle items get a transparent border
   // rather than no border.

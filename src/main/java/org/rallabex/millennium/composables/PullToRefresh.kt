@@ -8,6 +8,7 @@ import androidx.compose.animation.scaleOut
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.FastOutLinearInEasing
 import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Box
@@ -127,7 +128,7 @@ fun MillenniumPullToRefreshBox(
                     currentOnRefresh()
                 }
                 // The indicator springs back to zero whether or not a refresh fired.
-                scope.launch { pullOffset.animateTo(0f, spring(dampingRatio = 0.72f, stiffness = 400f)) }
+                scope.launch { pullOffset.animateTo(0f, spring(dampingRatio = 0.72f, stiffness = Spring.StiffnessMediumLow)) }
                 // Returning zero leaves the whole fling velocity to the scrolling content.
                 return Velocity.Zero
             }
@@ -150,7 +151,7 @@ fun MillenniumPullToRefreshBox(
                 .offset(y = with(density) { pullOffset.value.toDp() } + indicatorExtraOffset)
                 .padding(top = resolvedIndicatorTopPadding),
             enter = fadeIn(animationSpec = tween(150, easing = FastOutSlowInEasing), initialAlpha = 0f) +
-                scaleIn(animationSpec = spring(dampingRatio = 0.65f, stiffness = 1500f), initialScale = 0.85f),
+                scaleIn(animationSpec = spring(dampingRatio = 0.65f, stiffness = Spring.StiffnessMedium), initialScale = 0.85f),
             exit = fadeOut(animationSpec = tween(130, easing = FastOutLinearInEasing), targetAlpha = 0f) +
                 scaleOut(animationSpec = tween(130, easing = FastOutLinearInEasing), targetScale = 0.85f),
         ) {

@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.expandVertically
@@ -484,7 +485,7 @@ fun MillenniumSidebarItem(
     },
     animation,
   )
-  val shadowElevation by animateDpAsState(properties.shadowElevation, spring(dampingRatio = 0.76f, stiffness = 400f))
+  val shadowElevation by animateDpAsState(properties.shadowElevation, spring(dampingRatio = 0.76f, stiffness = Spring.StiffnessMediumLow))
   Box(
     modifier = modifier
       .millenniumActionPointer(enabled)
