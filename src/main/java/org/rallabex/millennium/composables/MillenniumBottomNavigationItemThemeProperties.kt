@@ -45,9 +45,9 @@ data class MillenniumBottomNavigationItemThemeProperties(
         fontWeight = FontWeight.Medium,
         lineHeight = 16.sp,
     ),
-    /** Optional border color; null leaves the outline transparent. */
+    /** Optional border color; null picks one from the item's focus, selection and hover. */
     val borderColor: Color? = null,
-    /** Border width used when [borderColor] is provided. */
+    /** Border width of the item outline. */
     val borderWidth: Dp = 1.dp,
     /** Decorative depth hint. */
     val shadowElevation: Dp = 0.dp,

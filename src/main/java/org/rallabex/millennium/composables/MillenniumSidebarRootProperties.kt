@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.Dp
  * Surface properties for the Sidebar root container and layout metrics.
  *
  * @property background Surface brush covering the whole rail.
- * @property foreground Flat surface colour.
+ * @property foreground Colour of the text and icons inside the rail.
  * @property width Open-state rail width.
  * @property collapsedWidth Collapsed-state rail width.
  * @property shape Rail corner shape.
