@@ -199,7 +199,7 @@ fun RowScope.MillenniumDialogTitle(
 @Composable
 fun MillenniumDialogClose(
     theme: MillenniumDialogTheme = MillenniumTheme.dialogTheme,
-    content: @Composable () -> Unit = ComposableSingletons_DialogKt.lambda_1173780082,
+    content: @Composable () -> Unit = ComposableSingletonsDialog.closeGlyph,
 ) {
     val properties = theme.states.default
     val colors = MillenniumTheme.colors

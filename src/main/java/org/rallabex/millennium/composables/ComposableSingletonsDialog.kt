@@ -9,77 +9,77 @@ import com.composeunstyled.Text
 import org.rallabex.millennium.theme.MillenniumTheme
 
 // Shared composable lambdas for the dialog sample in Dialog.kt
-object ComposableSingletons_DialogKt {
+object ComposableSingletonsDialog {
 
     /**
      * Stored as vals on an object, so each lambda is one instance reused on every recomposition
      * instead of being rebuilt per call.
      */
-    internal val lambda_1173780082: @Composable () -> Unit = @Composable {
+    internal val closeGlyph: @Composable () -> Unit = @Composable {
         Text("×", fontSize = 21.sp, fontWeight = FontWeight.Medium, color = MillenniumTheme.colors.surface)
     }
 
-    internal val lambda_1125977278: @Composable () -> Unit = @Composable {
+    internal val titleText: @Composable () -> Unit = @Composable {
         Text("A little update")
     }
 
     /**
      * The title comes before the close control, so in this row the close sits after the title.
      */
-    internal val lambda_999347801: @Composable RowScope.() -> Unit = @Composable {
+    internal val headerContent: @Composable RowScope.() -> Unit = @Composable {
         MillenniumDialogTitle(
-            title = lambda_1125977278,
+            title = titleText,
         )
         MillenniumDialogClose()
     }
 
-    internal val lambda_1386943584: @Composable ColumnScope.() -> Unit = @Composable {
+    internal val bodyContent: @Composable ColumnScope.() -> Unit = @Composable {
         MillenniumDialogDescription("A familiar message panel, dressed for today.")
     }
 
-    internal val lambda_997159551: @Composable () -> Unit = @Composable {
+    internal val laterLabel: @Composable () -> Unit = @Composable {
         Text("Later")
     }
 
-    internal val lambda_233491926: @Composable () -> Unit = @Composable {
+    internal val updateLabel: @Composable () -> Unit = @Composable {
         Text("Update")
     }
 
     /**
      * The Secondary "Later" button comes first and the default-styled "Update" second.
      */
-    internal val lambda_1651379021: @Composable RowScope.() -> Unit = @Composable {
+    internal val footerButtons: @Composable RowScope.() -> Unit = @Composable {
         MillenniumButton(
             onClick = { },
             style = MillenniumButtonStyle.Secondary,
-            content = lambda_997159551,
+            content = laterLabel,
         )
         MillenniumButton(
             onClick = { },
-            content = lambda_233491926,
+            content = updateLabel,
         )
     }
 
     /**
      * Header, body, footer are emitted in this order, so they stack top to bottom in the column.
      */
-    internal val lambda_502822468: @Composable ColumnScope.() -> Unit = @Composable {
+    internal val dialogContent: @Composable ColumnScope.() -> Unit = @Composable {
         MillenniumDialogHeader(
-            title = lambda_999347801,
+            title = headerContent,
         )
         MillenniumDialogBody(
-            content = lambda_1386943584,
+            content = bodyContent,
         )
         MillenniumDialogFooter(
-            content = lambda_1651379021,
+            content = footerButtons,
         )
     }
 
-    internal val lambda_289752625: @Composable () -> Unit = @Composable {
+    internal val dialogPreview: @Composable () -> Unit = @Composable {
         MillenniumDialog(
             open = true,
             onDismissRequest = { },
-            content = lambda_502822468,
+            content = dialogContent,
         )
     }
 }
