@@ -10,9 +10,9 @@ import org.rallabex.millennium.theme.MillenniumTheme
 /**
  * The sheet content is kept as a separate lambda and passed to the sample sheet below.
  */
-public object `ComposableSingletons$BottomSheetKt_` {
+public object ComposableSingletonsBottomSheet {
   // Sample sheet content: a title and a muted description.
-  internal val `lambda$-538955703`: @Composable ColumnScope.() -> Unit =
+  internal val sheetContent: @Composable ColumnScope.() -> Unit =
       {
         MillenniumText(
             text = "Hello from down here.",
@@ -28,12 +28,12 @@ public object `ComposableSingletons$BottomSheetKt_` {
    * Starting at the fully expanded detent opens the sheet on first composition. The remembered
    * state keeps its position across recompositions.
    */
-  internal val `lambda$2056268461`: @Composable () -> Unit =
+  internal val sheetPreview: @Composable () -> Unit =
       {
         var sheetState = rememberBottomSheetState(SheetDetent.FullyExpanded)
         MillenniumBottomSheet(
             state = sheetState,
-            content = `lambda$-538955703`,
+            content = sheetContent,
         )
       }
 }

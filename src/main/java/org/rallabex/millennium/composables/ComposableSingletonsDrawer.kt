@@ -7,8 +7,8 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.text.font.FontWeight
 import org.rallabex.millennium.theme.MillenniumTheme
 
-internal object `ComposableSingletons$DrawerKt_` {
-    val `lambda-1564120358`: @Composable (ColumnScope.() -> Unit) = composableLambdaInstance(
+internal object ComposableSingletonsDrawer {
+    val drawerContent: @Composable (ColumnScope.() -> Unit) = composableLambdaInstance(
         key = -1564120358,
         tracked = false,
         block = @Composable { _: ColumnScope ->
@@ -23,7 +23,7 @@ internal object `ComposableSingletons$DrawerKt_` {
         },
     ) as @Composable (ColumnScope.() -> Unit)
 
-    val `lambda-105811651`: @Composable (() -> Unit) = composableLambdaInstance(
+    val drawerPreview: @Composable (() -> Unit) = composableLambdaInstance(
         key = -105811651,
         tracked = false,
         block = @Composable {
@@ -37,7 +37,7 @@ internal object `ComposableSingletons$DrawerKt_` {
             }
             MillenniumDrawer(
                 state = state,
-                content = `lambda-1564120358`,
+                content = drawerContent,
             )
         },
     ) as @Composable (() -> Unit)

@@ -14,7 +14,7 @@ internal object ComposableSingletonsModalBottomSheet {
         MillenniumText("A modal sheet with a soft glass finish.", color = MillenniumTheme.colors.muted)
     }
 
-    val sheetLambda: @Composable () -> Unit = @Composable {
+    val sheetPreview: @Composable () -> Unit = @Composable {
         // Starting at FullyExpanded shows the sheet open on first composition, and remember keeps
         // that state across recompositions.
         val state = rememberModalBottomSheetState(SheetDetent.FullyExpanded)

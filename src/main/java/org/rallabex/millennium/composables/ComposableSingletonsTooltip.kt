@@ -6,18 +6,18 @@ import com.composeunstyled.Text
 /**
  * Sample content for the tooltip: a button whose hint shows on hover or focus.
  */
-object `ComposableSingletons$TooltipKt_` {
-internal val `lambda$-1524943845`: @Composable () -> Unit = @Composable {
+object ComposableSingletonsTooltip {
+internal val anchorLabel: @Composable () -> Unit = @Composable {
 	Text("Hover or focus for a hint")
 }
 
-internal val `lambda$623845837`: @Composable () -> Unit = @Composable {
+internal val anchorButton: @Composable () -> Unit = @Composable {
 	// The click does nothing; the button only takes hover or focus so the hint can appear.
-	MillenniumButton(onClick = {  } , content = `lambda$-1524943845`)
+	MillenniumButton(onClick = {  } , content = anchorLabel)
 }
 
-internal val `lambda$1427575117`: @Composable () -> Unit = @Composable {
-	MillenniumTooltip(text = "A hint of the past. Built for today.", anchor = `lambda$623845837`)
+internal val tooltipPreview: @Composable () -> Unit = @Composable {
+	MillenniumTooltip(text = "A hint of the past. Built for today.", anchor = anchorButton)
 }
 
 }
