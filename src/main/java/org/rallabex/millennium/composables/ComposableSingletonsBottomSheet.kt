@@ -30,9 +30,8 @@ public object ComposableSingletonsBottomSheet {
    */
   internal val sheetPreview: @Composable () -> Unit =
       {
-        var sheetState = rememberBottomSheetState(SheetDetent.FullyExpanded)
         MillenniumBottomSheet(
-            state = sheetState,
+            state = rememberBottomSheetState(SheetDetent.FullyExpanded),
             content = sheetContent,
         )
       }
