@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.sp
 import com.composeunstyled.Text
 import org.rallabex.millennium.theme.MillenniumTheme
 
-// Shared composable lambdas for the dialog sample in Dialog.kt
+// Shared composable lambdas: the dialog's default close glyph and a sample dialog
 object ComposableSingletonsDialog {
 
     /**

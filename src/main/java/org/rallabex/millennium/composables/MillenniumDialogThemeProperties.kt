@@ -20,7 +20,7 @@ data class MillenniumDialogThemeProperties(
     val panelBorderColor: Color? = null,
     val panelBorderWidth: Dp,
     val panelShadowElevation: Dp,
-    val panelGlowColor: Color? = null, // optional outer glow color
+    val panelGlowColor: Color? = null, // optional inner glow color
     val panelMaxWidth: Dp,
     val overlayPadding: Dp,
     val contentPadding: Dp,
