@@ -3,8 +3,8 @@ package org.rallabex.millennium.composables
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 
-internal object `ComposableSingletons$DisclosureKt_` {
-    val `lambda-1611322659`: @Composable (() -> Unit) = composableLambdaInstance(
+internal object ComposableSingletonsDisclosure {
+    val disclosureContent: @Composable (() -> Unit) = composableLambdaInstance(
         key = -1611322659,
         tracked = false,
         block = @Composable {
@@ -15,7 +15,7 @@ internal object `ComposableSingletons$DisclosureKt_` {
         },
     ) as @Composable (() -> Unit)
 
-    val `lambda-1943109819`: @Composable (() -> Unit) = composableLambdaInstance(
+    val disclosurePreview: @Composable (() -> Unit) = composableLambdaInstance(
         key = -1943109819,
         tracked = false,
         block = @Composable {
@@ -23,7 +23,7 @@ internal object `ComposableSingletons$DisclosureKt_` {
                 expanded = true,
                 onExpandedChange = {},
                 title = "Why the glossy details?",
-                content = `lambda-1611322659`,
+                content = disclosureContent,
             )
         },
     ) as @Composable (() -> Unit)

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletonsRadioGroup {
     @JvmField
-    val lambda: @Composable () -> Unit = @Composable {
+    val radioGroupPreview: @Composable () -> Unit = @Composable {
         // Fixed selection with a no-op change handler
         MillenniumRadioGroup(
             value = "Original",
