@@ -3,6 +3,7 @@ package org.rallabex.millennium.composables
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.FastOutLinearInEasing
 import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
@@ -100,7 +101,7 @@ public fun MillenniumDisclosure(
     val animatedBorder by animateColorAsState(resolvedBorderColor, tween(motion)); val animatedShadow by animateDpAsState(shadowElevation ?: defaults.shadowElevation, tween(motion))
     // At 0.992 a 400dp-wide panel draws about 3.2dp narrower while pressed; the chevron turns 180
     // degrees when expanded.
-    val headerScale by animateFloatAsState(if (isPressed) 0.992f else 1f, spring(dampingRatio = 0.72f, stiffness = 1500f)); val chevronRotation by animateFloatAsState(if (expanded) 180f else 0f, spring(dampingRatio = 0.68f, stiffness = 400f))
+    val headerScale by animateFloatAsState(if (isPressed) 0.992f else 1f, spring(dampingRatio = 0.72f, stiffness = Spring.StiffnessMedium)); val chevronRotation by animateFloatAsState(if (expanded) 180f else 0f, spring(dampingRatio = 0.68f, stiffness = Spring.StiffnessMediumLow))
     val panelBrush = background ?: defaults.background ?: millenniumBevelBrush(palette); val panelShape = shape ?: defaults.shape
     val panelInnerGlow = innerGlowColor ?: defaults.innerGlowColor ?: palette.highlight.copy(alpha = 0.5f)
     // The press scale sits before the surface so border, shadow and glow shrink with the panel;
@@ -131,7 +132,7 @@ public fun MillenniumDisclosure(
             // Exit runs shorter than enter, with a floor: at 180ms the shrink takes 144ms and the
             // fade 126ms; at 100ms both floors apply, giving 100ms and 90ms.
             DisclosedContent(
-                enter = expandVertically(spring(dampingRatio = 0.8f, stiffness = 400f), Alignment.Top) +
+                enter = expandVertically(spring(dampingRatio = 0.8f, stiffness = Spring.StiffnessMediumLow), Alignment.Top) +
                     fadeIn(tween(motion, easing = FastOutSlowInEasing)),
                 exit = shrinkVertically(tween((motion * 0.8f).toInt().coerceAtLeast(100), easing = FastOutLinearInEasing), Alignment.Top) +
                     fadeOut(tween((motion * 0.7f).toInt().coerceAtLeast(90), easing = FastOutLinearInEasing)),

@@ -7,6 +7,7 @@ import androidx.compose.animation.scaleIn
 import androidx.compose.animation.scaleOut
 import androidx.compose.animation.core.FastOutLinearInEasing
 import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
@@ -237,7 +238,7 @@ fun <T> MillenniumRadioGroup(
                     animationSpec =
                         spring(
                             dampingRatio = 0.65f,
-                            stiffness = 1500f,
+                            stiffness = Spring.StiffnessMedium,
                         ),
                 )
                 // Used only for unselected options. In the final fallback, Disabled picks the
@@ -321,7 +322,7 @@ fun <T> MillenniumRadioGroup(
                                         animationSpec =
                                             spring(
                                                 dampingRatio = 0.52f,
-                                                stiffness = 1500f,
+                                                stiffness = Spring.StiffnessMedium,
                                             ),
                                         initialScale = 0.3f,
                                     ) + fadeIn(animationSpec = tween(resolvedStateAnimationMillis, easing = FastOutSlowInEasing)),

@@ -1,6 +1,7 @@
 package org.rallabex.millennium.composables
 
 import androidx.compose.animation.animateColorAsState
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
@@ -247,12 +248,12 @@ fun MillenniumSlider(
         val animatedThumbSize by
           animateDpAsState(
             targetValue = targetThumbSize,
-            animationSpec = spring(dampingRatio = 0.62f, stiffness = 1500f),
+            animationSpec = spring(dampingRatio = 0.62f, stiffness = Spring.StiffnessMedium),
           )
         val animatedThumbElevation by
           animateDpAsState(
             targetValue = thumbElevation ?: themeThumb.thumbElevation,
-            animationSpec = spring(dampingRatio = 0.75f, stiffness = 400f),
+            animationSpec = spring(dampingRatio = Spring.DampingRatioLowBouncy, stiffness = Spring.StiffnessMediumLow),
           )
         Box(
           modifier = Modifier.size(baseThumbSize),

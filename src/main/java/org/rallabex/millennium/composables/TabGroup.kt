@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.FastOutLinearInEasing
 import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
@@ -214,7 +215,7 @@ public fun <T> MillenniumTabGroup(
           val indicatorOffset by
             animateDpAsState(
               targetValue = (optionWidth + resolvedListInnerSpacing) * selectedIndex,
-              animationSpec = spring(dampingRatio = 0.78f, stiffness = 400f),
+              animationSpec = spring(dampingRatio = 0.78f, stiffness = Spring.StiffnessMediumLow),
             )
 
           // The indicator always uses Selected-state properties, whatever the selected tab's own
@@ -312,7 +313,7 @@ public fun <T> MillenniumTabGroup(
                       hovered && !selected -> 1.015f
                       else -> 1f
                     },
-                  animationSpec = spring(dampingRatio = 0.7f, stiffness = 1500f),
+                  animationSpec = spring(dampingRatio = 0.7f, stiffness = Spring.StiffnessMedium),
                 )
 
               val interactionBackground =
@@ -435,11 +436,11 @@ public fun <T> MillenniumTabGroup(
                 )
             ) +
               slideInHorizontally(
-                animationSpec = spring(dampingRatio = 0.82f, stiffness = 400f),
+                animationSpec = spring(dampingRatio = 0.82f, stiffness = Spring.StiffnessMediumLow),
               ) { fullWidth ->
                 if (forward) fullWidth / 12 else -fullWidth / 12
               } + scaleIn(
-                animationSpec = spring(dampingRatio = 0.82f, stiffness = 400f),
+                animationSpec = spring(dampingRatio = 0.82f, stiffness = Spring.StiffnessMediumLow),
                 initialScale = 0.985f,
               )
           ) togetherWith

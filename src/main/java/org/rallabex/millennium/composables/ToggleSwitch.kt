@@ -1,6 +1,7 @@
 package org.rallabex.millennium.composables
 
 import androidx.compose.animation.animateColorAsState
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
@@ -183,11 +184,11 @@ public fun MillenniumSwitch(
     // A damping ratio below 1 lets the scale overshoot slightly before settling.
     val thumbScaleX by animateFloatAsState(
         targetValue = targetThumbScaleX,
-        animationSpec = spring(dampingRatio = .62f, stiffness = 1500f),
+        animationSpec = spring(dampingRatio = .62f, stiffness = Spring.StiffnessMedium),
     )
     val thumbScaleY by animateFloatAsState(
         targetValue = targetThumbScaleY,
-        animationSpec = spring(dampingRatio = .62f, stiffness = 1500f),
+        animationSpec = spring(dampingRatio = .62f, stiffness = Spring.StiffnessMedium),
     )
 
     UnstyledSwitch(
@@ -248,7 +249,7 @@ public fun MillenniumSwitch(
                             shape = thumbShape ?: themeProperties.thumbShape,
                             animationMillis = animationMillis,
                         ),
-                    animationSpec = spring(dampingRatio = .68f, stiffness = 400f),
+                    animationSpec = spring(dampingRatio = .68f, stiffness = Spring.StiffnessMediumLow),
                 )
             }
             // A blank label adds no child, and spacedBy then leaves no trailing gap.
