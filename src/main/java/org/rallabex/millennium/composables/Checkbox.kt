@@ -60,7 +60,7 @@ import org.rallabex.millennium.theme.millenniumSurface
 
 /** Sensible Millennium curves and sizing shared by checkboxes. */
 internal fun defaultMillenniumCheckboxTheme(): MillenniumCheckboxTheme {
-  val checked = MillenniumCheckboxThemeProperties(
+  val base = MillenniumCheckboxThemeProperties(
     faceShape = RoundedCornerShape(5.dp),
     faceSize = DpSize(22.dp, 22.dp),
     markSize = 16.dp,
@@ -78,13 +78,13 @@ internal fun defaultMillenniumCheckboxTheme(): MillenniumCheckboxTheme {
   // it names.
   return MillenniumCheckboxTheme(
     MillenniumControlStateProperty(
-      checked,
-      checked,
-      checked.copy(faceBorderWidth = 2.dp),
-      checked.copy(faceElevation = 0.dp),
-      checked.copy(faceAlpha = 0.45f),
-      checked,
-      checked.copy(faceBorderWidth = 2.dp),
+      base,
+      base,
+      base.copy(faceBorderWidth = 2.dp),
+      base.copy(faceElevation = 0.dp),
+      base.copy(faceAlpha = 0.45f),
+      base,
+      base.copy(faceBorderWidth = 2.dp),
     ),
   )
 }

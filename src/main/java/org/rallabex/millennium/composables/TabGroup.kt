@@ -156,7 +156,7 @@ public fun <T> MillenniumTabGroup(
     listBackground
       ?: defaultProperties.listBackground
       ?: millenniumBevelBrush(colors)
-  val listBorderBrush = listBorderColor ?: defaultProperties.listBorderColor ?: colors.border
+  val resolvedListBorderColor = listBorderColor ?: defaultProperties.listBorderColor ?: colors.border
   val resolvedListInnerSpacing = listInnerSpacing ?: defaultProperties.listInnerSpacing
   val resolvedMinimumTabHeight = minimumTabHeight ?: defaultProperties.minimumTabHeight
   val resolvedTabShape = tabShape ?: defaultProperties.tabShape
@@ -190,7 +190,7 @@ public fun <T> MillenniumTabGroup(
             .millenniumSurface(
               background = listBackgroundBrush,
               shape = listShape ?: defaultProperties.listShape,
-              borderColor = listBorderBrush,
+              borderColor = resolvedListBorderColor,
               borderWidth = listBorderWidth ?: defaultProperties.listBorderWidth,
             )
             .padding(listPadding ?: defaultProperties.listPadding)
@@ -203,11 +203,11 @@ public fun <T> MillenniumTabGroup(
           // Clamped to 1 so that an empty tabs list never divides by zero. With one option there
           // are no gaps, so (1 - 1) gaps add no spacing.
           val optionCount = tabs.size.coerceAtLeast(1)
-          val spacingPx = resolvedListInnerSpacing * (optionCount - 1)
+          val totalSpacing = resolvedListInnerSpacing * (optionCount - 1)
           // This mirrors the Row below, where each tab takes weight(1f) with the same spacing. For
           // example, maxWidth 300.dp, 3 tabs and 4.dp spacing give (300 - 8) / 3 ≈ 97.33.dp per
           // tab.
-          val optionWidth = (maxWidth - spacingPx) / optionCount
+          val optionWidth = (maxWidth - totalSpacing) / optionCount
 
           // The target is the left edge of the selected slot. Index 2 in the example above gives
           // (97.33 + 4) * 2 ≈ 202.67.dp. The spring animates the slide whenever the selection
