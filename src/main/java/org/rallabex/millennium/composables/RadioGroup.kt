@@ -206,11 +206,10 @@ fun <T> MillenniumRadioGroup(
                 // Every explicit parameter overrides the per-state theme value in all states.
                 // Passing one pins that property and drops its state variation.
                 val resolvedStateAnimationMillis = stateAnimationMillis ?: resolvedTheme.stateAnimationMillis
-                val alphaTarget = alpha ?: resolvedTheme.alpha
                 // Alpha animates with the same state duration, so enabling or disabling the group
                 // fades rather than jumps.
                 val alphaAnimated by animateFloatAsState(
-                    targetValue = alphaTarget,
+                    targetValue = alpha ?: resolvedTheme.alpha,
                     animationSpec = tween(resolvedStateAnimationMillis),
                 )
                 // The fallback applies only when neither the parameter nor the state theme
