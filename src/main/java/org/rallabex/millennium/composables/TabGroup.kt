@@ -202,19 +202,19 @@ public fun <T> MillenniumTabGroup(
         ) {
           // Clamped to 1 so that an empty tabs list never divides by zero. With one option there
           // are no gaps, so (1 - 1) gaps add no spacing.
-          val optionCount = tabs.size.coerceAtLeast(1)
-          val totalSpacing = resolvedListInnerSpacing * (optionCount - 1)
+          val tabCount = tabs.size.coerceAtLeast(1)
+          val totalSpacing = resolvedListInnerSpacing * (tabCount - 1)
           // This mirrors the Row below, where each tab takes weight(1f) with the same spacing. For
           // example, maxWidth 300.dp, 3 tabs and 4.dp spacing give (300 - 8) / 3 ≈ 97.33.dp per
           // tab.
-          val optionWidth = (maxWidth - totalSpacing) / optionCount
+          val tabWidth = (maxWidth - totalSpacing) / tabCount
 
           // The target is the left edge of the selected slot. Index 2 in the example above gives
           // (97.33 + 4) * 2 ≈ 202.67.dp. The spring animates the slide whenever the selection
           // changes.
           val indicatorOffset by
             animateDpAsState(
-              targetValue = (optionWidth + resolvedListInnerSpacing) * selectedIndex,
+              targetValue = (tabWidth + resolvedListInnerSpacing) * selectedIndex,
               animationSpec = spring(dampingRatio = 0.78f, stiffness = Spring.StiffnessMediumLow),
             )
 
@@ -240,7 +240,7 @@ public fun <T> MillenniumTabGroup(
               modifier =
                 Modifier
                   .offset(x = indicatorOffset)
-                  .width(optionWidth)
+                  .width(tabWidth)
                   .height(listHeight)
                   .millenniumSurface(
                     background = selectedBackground,
@@ -316,7 +316,7 @@ public fun <T> MillenniumTabGroup(
                   animationSpec = spring(dampingRatio = 0.7f, stiffness = Spring.StiffnessMedium),
                 )
 
-              val interactionBackground =
+              val tabBackground =
                 if (selected) {
                   // Both stops are transparent: the selected tab paints no fill of its own,
                   // leaving the indicator visible.
@@ -369,7 +369,7 @@ public fun <T> MillenniumTabGroup(
                   }
                   .alpha(tabAlpha)
                   .millenniumSurface(
-                    background = interactionBackground,
+                    background = tabBackground,
                     shape = resolvedTabShape,
                     borderColor =
                       when {
