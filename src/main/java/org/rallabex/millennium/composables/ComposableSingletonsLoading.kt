@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
  */
 internal object ComposableSingletonsLoading {
     @JvmField
-    val lambda: @Composable () -> Unit = @Composable {
+    val loadingPreview: @Composable () -> Unit = @Composable {
         MillenniumStripedProgress(progress = 0.6f)
         MillenniumSegmentedProgress(progress = 0.5f)
         MillenniumMarqueeProgress()

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 
 internal object ComposableSingletonsProgress {
     @JvmField
-    val lambda: @Composable () -> Unit = @Composable {
+    val progressPreview: @Composable () -> Unit = @Composable {
         // 0.68f gives a fixed partial fill; the indeterminate bar takes no value.
         MillenniumProgress(progress = 0.68f)
         MillenniumIndeterminateProgress()

@@ -12,13 +12,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // A fixed-height scrolling column followed by a scrollbar bound to the same scroll state.
-object `ComposableSingletons$ScrollbarKt_` {
+object ComposableSingletonsScrollbar {
 
     /**
      * The scroll state is remembered once and passed to both the box and the scrollbar, so the
      * scrollbar follows the box's position; separate states would not be linked.
      */
-    internal val `lambda$1215211053`: @Composable () -> Unit = {
+    internal val scrollbarPreview: @Composable () -> Unit = {
         val scrollState = rememberScrollState()
         Box(
             Modifier
