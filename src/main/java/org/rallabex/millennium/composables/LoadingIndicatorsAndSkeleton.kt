@@ -92,14 +92,13 @@ fun MillenniumSpokeSpinner(
                 }
             },
     ) {
-        val spokeCount = spokes
         val radius = this.size.minDimension / 2f
         // Stroke width is 15% of the radius but never below 2dp. At the default 24dp size the
         // radius is 12dp, so 1.8dp is raised to 2dp.
         val strokeWidth = (radius * 0.15f).coerceAtLeast(2.dp.toPx())
-        val step = 360f / spokeCount
-        repeat(spokeCount) { index ->
-            val progress = index.toFloat() / spokeCount
+        val step = 360f / spokes
+        repeat(spokes) { index ->
+            val progress = index.toFloat() / spokes
             // Spokes are spaced 360 / spokes degrees apart, and alpha rises with the index from
             // 0.25 toward 1. With 12 spokes the last one reaches 0.9375. The whole fan turns with
             // rotation, so the bright spoke appears to lead.
@@ -297,7 +296,7 @@ fun MillenniumPulseLoader(
                 color = gel.bottom.copy(alpha = (1f - p) * 0.55f),
                 radius = r,
                 center = c,
-                style = androidx.compose.ui.graphics.drawscope.Stroke(
+                style = Stroke(
                     width = 2.dp.toPx() * (1f - p * 0.5f),
                 ),
             )

@@ -56,7 +56,7 @@ fun MillenniumSegmentedProgress(
         animationSpec = spring(dampingRatio = 0.85f, stiffness = 400f),
     )
     // Integer arithmetic, so a 1000 ms theme value gives 1500 ms.
-    val shimmer = loopingPhase((animationMillis ?: (properties.animationMillis * 3 / 2)))
+    val shimmer = loopingPhase(animationMillis ?: (properties.animationMillis * 3 / 2))
 
     Row(
         modifier = modifier
