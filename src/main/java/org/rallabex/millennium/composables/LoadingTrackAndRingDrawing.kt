@@ -25,8 +25,8 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-// This part of the loading indicators holds the track and canvas drawing bodies for the
-// buffered, marquee and circular progress. It uses these members declared elsewhere in the file:
+// Track and canvas drawing bodies for the buffered, marquee and circular progress. They use
+// these members from Loading.kt and LoadingFillHelpers.kt:
 //   internal fun wrap01(value: Float): Float
 //   internal fun DrawScope.marqueeBar(gel: LoadingGel, progress: Float, width: Float)
 //   internal fun ContentDrawScope.bufferedGloss()

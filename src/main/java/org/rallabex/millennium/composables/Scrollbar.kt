@@ -81,7 +81,7 @@ public fun MillenniumScrollbar(
     theme: MillenniumScrollbarTheme = MillenniumTheme.scrollbarTheme,
 ) {
     val state = rememberScrollbarState(scrollState)
-    // One source is shared with the scrollbar so the hover and drag flags above track the same
+    // One source is shared with the scrollbar so the hover and drag flags below track the same
     // pointer events the scrollbar handles.
     val interactionSource = remember { MutableInteractionSource() }
     val hovered by interactionSource.collectIsHoveredAsState()
