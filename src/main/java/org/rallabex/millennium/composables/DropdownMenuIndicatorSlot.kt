@@ -51,6 +51,6 @@ internal fun DropdownIndicatorSlot(
 @Composable
 private fun MillenniumDropdownMenuPreview() {
     MillenniumPreview {
-        DropdownMenuSingletons.dropdownMenuPreview()
+        ComposableSingletonsDropdownMenu.dropdownMenuPreview()
     }
 }

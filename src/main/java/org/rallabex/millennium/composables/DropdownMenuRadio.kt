@@ -58,7 +58,7 @@ public fun <T> MillenniumDropdownMenuRadioItem(
   enabled: Boolean = true,
   closeOnClick: Boolean = false,
   indicator: (@Composable () -> Unit)? = {
-    DropdownMenuSingletons.accentDot()
+    ComposableSingletonsDropdownMenu.accentDot()
   },
   description: (@Composable () -> Unit)? = null,
   shortcut: (@Composable () -> Unit)? = null,

@@ -283,7 +283,7 @@ class DropdownMenuTest {
 
     @Test
     fun sampleMenuWiresCheckboxAndRadioItemsToItsState() {
-        show { DropdownMenuSingletons.dropdownMenuPreview() }
+        show { ComposableSingletonsDropdownMenu.dropdownMenuPreview() }
         rule.onNodeWithText("Quality: High").assertExists()
         rule.onNodeWithText("Low").performScrollTo().performClick()
         rule.onNodeWithText("Quality: Low").assertExists()

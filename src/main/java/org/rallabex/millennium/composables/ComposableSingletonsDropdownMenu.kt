@@ -20,13 +20,13 @@ import com.composeunstyled.Text
 import org.rallabex.millennium.theme.MillenniumTheme
 
 // Shared slot lambdas for the dropdown menu composables and the menu preview.
-internal object DropdownMenuSingletons {
+internal object ComposableSingletonsDropdownMenu {
     /**
      * Each slot is created once when the object initializes, so callers pass the same lambda
      * instance on every recomposition rather than a fresh one.
      */
     val checkIcon: @Composable () -> Unit = { MillenniumDropdownMenuItemIcon(MillenniumIcons.Check) }
-    val checkIconOther: @Composable () -> Unit = { MillenniumDropdownMenuItemIcon(MillenniumIcons.Check) }
+    val selectedCheckIcon: @Composable () -> Unit = { MillenniumDropdownMenuItemIcon(MillenniumIcons.Check) }
     /**
      * When no item visuals are provided, the dot falls back to the theme accent colour.
      */
@@ -39,9 +39,9 @@ internal object DropdownMenuSingletons {
     val trackLabel: @Composable () -> Unit = { Text("Track") }
     val avatar: @Composable () -> Unit = { MillenniumAvatar("A", contentDescription = "Alex", size = 28.dp) }
     val followingLabel: @Composable () -> Unit = { Text("Following") }
-    val badge3: @Composable () -> Unit = { MillenniumSidebarBadge("3") }
+    val countBadge: @Composable () -> Unit = { MillenniumSidebarBadge("3") }
     val nameLabel: @Composable () -> Unit = { Text("Alex Morgan", fontWeight = FontWeight.SemiBold) }
-    val addToPlaylistGroup: @Composable ColumnScope.() -> Unit = {
+    val trackGroup: @Composable ColumnScope.() -> Unit = {
         MillenniumDropdownMenuLabel(content = trackLabel)
 
         MillenniumDropdownMenuItem(
@@ -60,12 +60,12 @@ internal object DropdownMenuSingletons {
             onClick = {},
             leading = avatar,
             trailing = followingLabel,
-            description = badge3,
+            description = countBadge,
             label = nameLabel,
         )
         MillenniumDropdownMenuItem("Unavailable", onClick = {}, enabled = false)
     }
-    val lLabel: @Composable () -> Unit = { Text("L") }
+    val lyricsShortcut: @Composable () -> Unit = { Text("L") }
     val showLyricsLabel: @Composable () -> Unit = { Text("Show lyrics") }
     /**
      * The same string is passed as both arguments, so each option's label and value stay identical
@@ -97,7 +97,7 @@ internal object DropdownMenuSingletons {
             }
 
             MillenniumDropdownMenuContent {
-                MillenniumDropdownMenuGroup(content = addToPlaylistGroup)
+                MillenniumDropdownMenuGroup(content = trackGroup)
 
                 MillenniumDropdownMenuSeparator()
 
@@ -110,7 +110,7 @@ internal object DropdownMenuSingletons {
                     MillenniumDropdownMenuCheckboxItem(
                         checked = showLyrics,
                         onCheckedChange = remember { { showLyrics = it } },
-                        shortcut = lLabel,
+                        shortcut = lyricsShortcut,
                         label = showLyricsLabel,
                     )
 
