@@ -28,7 +28,7 @@ fun MillenniumDropdownMenuGroup(
         modifier = modifier.fillMaxWidth(),
         // Falls back to the theme's item spacing only when no explicit spacing is given
         verticalArrangement = Arrangement.spacedBy(
-            contentSpacing ?: (theme.states.default as MillenniumDropdownMenuThemeProperties).itemSpacing
+            contentSpacing ?: theme.states.default.itemSpacing
         ),
         horizontalAlignment = Alignment.Start,
         content = content
@@ -44,9 +44,7 @@ fun MillenniumDropdownMenuLabel(
     theme: MillenniumDropdownMenuTheme = MillenniumTheme.dropdownMenuTheme,
     content: @Composable () -> Unit,
 ) {
-    // The cast throws ClassCastException if the theme's default state is not
-    // MillenniumDropdownMenuThemeProperties.
-    val properties = theme.states.default as MillenniumDropdownMenuThemeProperties
+    val properties = theme.states.default
 
     val contentPadding = contentPadding ?: properties.groupLabelPadding
 
