@@ -39,7 +39,7 @@ public fun <T> MillenniumDropdownMenuRadioGroup(
   // another type never matches.
   CompositionLocalProvider(
     LocalDropdownRadioScope provides scope,
-    content = { MillenniumDropdownMenuRadioGroupLambda1(modifier, theme, content) },
+    content = { MillenniumDropdownMenuRadioGroupContent(modifier, theme, content) },
   )
 }
 
@@ -90,7 +90,7 @@ public fun <T> MillenniumDropdownMenuRadioItem(
     enabled = enabled,
     selected = isSelected,
     closeOnClick = closeOnClick,
-    leading = { MillenniumDropdownMenuRadioItemLambda2(isSelected, theme, indicator) },
+    leading = { MillenniumDropdownMenuRadioItemIndicator(isSelected, theme, indicator) },
     description = description,
     shortcut = shortcut,
     trailing = trailing,
@@ -120,14 +120,14 @@ public fun <T> MillenniumDropdownMenuRadioItem(
     modifier = modifier,
     enabled = enabled,
     closeOnClick = closeOnClick,
-    description = description?.let { { MillenniumDropdownMenuRadioItemLambda40(it) } },
+    description = description?.let { { MillenniumDropdownMenuRadioItemDescription(it) } },
     theme = theme,
-    label = { MillenniumDropdownMenuRadioItemLambda5(label) },
+    label = { MillenniumDropdownMenuRadioItemLabel(label) },
   )
 }
 
 @Composable
-private fun MillenniumDropdownMenuRadioGroupLambda1(
+private fun MillenniumDropdownMenuRadioGroupContent(
   modifier: Modifier,
   theme: MillenniumDropdownMenuTheme,
   content: @Composable ColumnScope.() -> Unit,
@@ -141,7 +141,7 @@ private fun MillenniumDropdownMenuRadioGroupLambda1(
 
 // The radio indicator sits in the leading slot and shows only while the item is selected.
 @Composable
-private fun MillenniumDropdownMenuRadioItemLambda2(
+private fun MillenniumDropdownMenuRadioItemIndicator(
   isSelected: Boolean,
   theme: MillenniumDropdownMenuTheme,
   indicator: (@Composable () -> Unit)?,
@@ -150,11 +150,11 @@ private fun MillenniumDropdownMenuRadioItemLambda2(
 }
 
 @Composable
-private fun MillenniumDropdownMenuRadioItemLambda40(it: String) {
-  Text(it)
+private fun MillenniumDropdownMenuRadioItemDescription(text: String) {
+  Text(text)
 }
 
 @Composable
-private fun MillenniumDropdownMenuRadioItemLambda5(label: String) {
+private fun MillenniumDropdownMenuRadioItemLabel(label: String) {
   Text(label)
 }

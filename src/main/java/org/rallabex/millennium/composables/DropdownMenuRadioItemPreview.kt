@@ -12,7 +12,7 @@ import com.composeunstyled.Text
 
 @Preview
 @Composable
-private fun MillenniumDropdownMenuPreview() {
+private fun MillenniumDropdownMenuRadioItemPreview() {
     // There is no radio group here, so this preview renders unselected.
     MillenniumDropdownMenuRadioItem(
         value = "option",
