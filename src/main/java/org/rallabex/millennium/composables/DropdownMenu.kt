@@ -7,6 +7,7 @@ import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.animation.slideOutVertically
 import androidx.compose.animation.core.FastOutLinearInEasing
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.ColumnScope
@@ -96,7 +97,7 @@ fun MillenniumDropdownMenu(
     val enterSpring =
         spring<Float>(
             dampingRatio = 0.76f,
-            stiffness = 400f,
+            stiffness = Spring.StiffnessMediumLow,
         )
     // Each entry starts a quarter of the panel's size back toward the anchor and settles in place.
     // For a 200 px tall panel on the Bottom side, it starts at y = -50. Integer division rounds
@@ -110,7 +111,7 @@ fun MillenniumDropdownMenu(
                     animationSpec =
                         spring(
                             dampingRatio = 0.8f,
-                            stiffness = 400f,
+                            stiffness = Spring.StiffnessMediumLow,
                         ),
                     expandFrom = Alignment.Top,
                 ) +
@@ -118,7 +119,7 @@ fun MillenniumDropdownMenu(
                         animationSpec =
                             spring(
                                 dampingRatio = 0.78f,
-                                stiffness = 400f,
+                                stiffness = Spring.StiffnessMediumLow,
                             ),
                         initialOffsetY = { -it / 4 },
                     )
@@ -128,7 +129,7 @@ fun MillenniumDropdownMenu(
                     animationSpec =
                         spring(
                             dampingRatio = 0.8f,
-                            stiffness = 400f,
+                            stiffness = Spring.StiffnessMediumLow,
                         ),
                     expandFrom = Alignment.Bottom,
                 ) +
@@ -136,7 +137,7 @@ fun MillenniumDropdownMenu(
                         animationSpec =
                             spring(
                                 dampingRatio = 0.78f,
-                                stiffness = 400f,
+                                stiffness = Spring.StiffnessMediumLow,
                             ),
                         initialOffsetY = { it / 4 },
                     )
@@ -148,7 +149,7 @@ fun MillenniumDropdownMenu(
                     animationSpec =
                         spring(
                             dampingRatio = 0.78f,
-                            stiffness = 400f,
+                            stiffness = Spring.StiffnessMediumLow,
                         ),
                     initialOffsetX = { it / 4 },
                 )
@@ -158,7 +159,7 @@ fun MillenniumDropdownMenu(
                     animationSpec =
                         spring(
                             dampingRatio = 0.78f,
-                            stiffness = 400f,
+                            stiffness = Spring.StiffnessMediumLow,
                         ),
                     initialOffsetX = { -it / 4 },
                 )

@@ -1,6 +1,7 @@
 package org.rallabex.millennium.composables
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -34,7 +35,7 @@ internal fun DropdownIndicatorSlot(
             visible = visible,
             enter =
                 scaleIn(
-                    animationSpec = spring(dampingRatio = 0.6f, stiffness = 1500f),
+                    animationSpec = spring(dampingRatio = 0.6f, stiffness = Spring.StiffnessMedium),
                     initialScale = 0.4f,
                 ) +
                     fadeIn(initialAlpha = 0f),

@@ -3,6 +3,7 @@ package org.rallabex.millennium.composables
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -150,7 +151,7 @@ public fun MillenniumDropdownMenuItemContainer(
     },
     animationSpec = spring(
       dampingRatio = 0.72f,
-      stiffness = 1_500f,
+      stiffness = Spring.StiffnessMedium,
     ),
   )
   // The item lifts to 2dp while hovered or focused and drops back to 0dp while pressed, which
