@@ -49,7 +49,7 @@ private fun <T> ColumnScope.millenniumDropdownMenuBody(
         ) {
             // The header is built with showDivider = false, so no divider separates the filter
             // field from the list.
-            MillenniumDropdownMenuHeader(
+            MillenniumDropdownMenuHeaderFilter(
                 filterState = filterState,
                 filterPlaceholder = filterPlaceholder,
             )
@@ -63,7 +63,7 @@ private fun <T> ColumnScope.millenniumDropdownMenuBody(
         contentSpacing = itemSpacing,
     ) {
         // This body never reads the filter text, so visibleItems is shown exactly as passed in.
-        MillenniumDropdownMenuContent(
+        MillenniumDropdownMenuItems(
             visibleItems = visibleItems,
             emptyText = emptyText,
             itemTextStyle = itemTextStyle,

@@ -109,7 +109,7 @@ internal fun DropdownMenuScope.MillenniumDropdownMenuPanel(
 }
 
 @Composable
-internal fun ColumnScope.MillenniumDropdownMenuHeader(
+internal fun ColumnScope.MillenniumDropdownMenuHeaderFilter(
     filterState: TextFieldState,
     filterPlaceholder: String?,
 ) {
@@ -126,7 +126,7 @@ internal fun ColumnScope.MillenniumDropdownMenuHeader(
  * item fall back to the theme.
  */
 @Composable
-internal fun <T> ColumnScope.MillenniumDropdownMenuContent(
+internal fun <T> ColumnScope.MillenniumDropdownMenuItems(
     visibleItems: List<T>,
     emptyText: String?,
     itemTextStyle: TextStyle?,
