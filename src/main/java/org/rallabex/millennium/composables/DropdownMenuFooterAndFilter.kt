@@ -12,8 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import org.rallabex.millennium.theme.MillenniumTheme
 
-// ─── Footer / Section ────────────────────────────────────────────────────────
-
 @Composable
 fun MillenniumDropdownMenuFooter(
     modifier: Modifier = Modifier,
