@@ -81,7 +81,7 @@ fun MillenniumDropdownMenuItem(
 ) {
     // Spacing always comes from the default state, so it stays fixed while the per-state visuals
     // passed to the content lambda change.
-    val visualTheme = theme.states.default
+    val defaultProperties = theme.states.default
 
     MillenniumDropdownMenuItemContainer(
         onClick = onClick,
@@ -103,7 +103,7 @@ fun MillenniumDropdownMenuItem(
         theme = theme,
     ) { visuals ->
         MillenniumDropdownMenuItemContent(
-            leading, visualTheme, shortcut, trailing, selected, selectedIndicator, textStyle, label, description, visuals,
+            leading, defaultProperties, shortcut, trailing, selected, selectedIndicator, textStyle, label, description, visuals,
         )
     }
 }
