@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.unit.Dp
 
 import com.composeunstyled.AnchorAlignment
@@ -87,10 +88,10 @@ fun MillenniumDropdownMenu(
     // pivots on its trailing edge (1, .5).
     val transformOrigin =
         when (side) {
-            AnchorSide.Bottom -> androidx.compose.ui.graphics.TransformOrigin(.5f, 0f)
-            AnchorSide.Top -> androidx.compose.ui.graphics.TransformOrigin(.5f, 1f)
-            AnchorSide.Start -> androidx.compose.ui.graphics.TransformOrigin(1f, .5f)
-            AnchorSide.End -> androidx.compose.ui.graphics.TransformOrigin(0f, .5f)
+            AnchorSide.Bottom -> TransformOrigin(.5f, 0f)
+            AnchorSide.Top -> TransformOrigin(.5f, 1f)
+            AnchorSide.Start -> TransformOrigin(1f, .5f)
+            AnchorSide.End -> TransformOrigin(0f, .5f)
         }
     // Springs have no fixed duration, so resolvedOpenMillis does not bound these slides. The
     // springs are slightly underdamped (below 1), so they overshoot a little before settling.
