@@ -10,8 +10,11 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsHoveredAsState
 import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -22,6 +25,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.selection.selectableGroup
+import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -97,7 +101,7 @@ fun MillenniumBottomNavigationBar(
   // The surface is applied before the inset padding, so background, border and shadow extend under
   // the system navigation bar. The minimum height and content padding apply inside the inset, so
   // the inset height is added on top of minimumHeight.
-  androidx.compose.foundation.layout.Row(
+  Row(
     modifier = modifier
       .fillMaxWidth()
       .millenniumSurface(
@@ -147,19 +151,19 @@ fun RowScope.MillenniumBottomNavigationItem(
     theme = theme,
     content = { visuals ->
       val properties = theme.item.resolve(visuals.state)
-      androidx.compose.foundation.layout.Box(
+      Box(
         contentAlignment = Alignment.Companion.Center,
       ) {
         // The outer Box takes the size of this icon box, so the badge's TopEnd alignment pins it
         // to the icon's corner rather than to the whole item.
-        androidx.compose.foundation.layout.Box(
+        Box(
           modifier = Modifier.size(iconSize ?: properties.iconSize),
           contentAlignment = Alignment.Companion.Center,
           content = { icon() },
         )
         // The badge is declared after the icon so it draws on top of it.
         if (badge != null) {
-          androidx.compose.foundation.layout.Box(
+          Box(
             modifier = Modifier.align(Alignment.Companion.TopEnd),
             content = { badge() },
           )
@@ -319,7 +323,7 @@ fun RowScope.MillenniumBottomNavigationItem(
     null,
     interactionSource = interactions,
   ) {
-    androidx.compose.foundation.layout.Column(
+    Column(
       verticalArrangement = Arrangement.spacedBy(iconLabelSpacing ?: properties.iconLabelSpacing),
       horizontalAlignment = Alignment.Companion.CenterHorizontally,
     ) {
@@ -369,10 +373,10 @@ private fun MillenniumBottomNavigationBarPreview() {
           selected = true,
           onClick = {},
           icon = {
-            androidx.compose.foundation.text.BasicText("⌂")
+            BasicText("⌂")
           },
           label = {
-            androidx.compose.foundation.text.BasicText("Home")
+            BasicText("Home")
           },
         )
         MillenniumBottomNavigationItem(
@@ -380,10 +384,10 @@ private fun MillenniumBottomNavigationBarPreview() {
           selected = false,
           onClick = {},
           icon = {
-            androidx.compose.foundation.text.BasicText("◷")
+            BasicText("◷")
           },
           label = {
-            androidx.compose.foundation.text.BasicText("Timeline")
+            BasicText("Timeline")
           },
         )
         MillenniumBottomNavigationItem(
@@ -391,10 +395,10 @@ private fun MillenniumBottomNavigationBarPreview() {
           selected = false,
           onClick = {},
           icon = {
-            androidx.compose.foundation.text.BasicText("☺")
+            BasicText("☺")
           },
           label = {
-            androidx.compose.foundation.text.BasicText("Profile")
+            BasicText("Profile")
           },
         )
       },

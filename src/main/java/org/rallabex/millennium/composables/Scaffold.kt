@@ -45,6 +45,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.runtime.CompositionLocalProvider
@@ -260,7 +261,7 @@ internal fun millenniumScaffoldInnerPadding(
     topBarHeight: Dp,
     bottomBarHeight: Dp?,
     extraPadding: PaddingValues,
-    layoutDirection: androidx.compose.ui.unit.LayoutDirection,
+    layoutDirection: LayoutDirection,
 ): PaddingValues {
     // The top bar applies its own top inset padding, so its measured height already includes that
     // inset; taking the max avoids counting it twice. Before the first measurement the height is 0

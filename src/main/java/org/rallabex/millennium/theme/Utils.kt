@@ -8,6 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
@@ -184,8 +186,8 @@ fun Modifier.millenniumSurface(
                         startAngle = 200f,
                         sweepAngle = 140f,
                         useCenter = false,
-                        topLeft = androidx.compose.ui.geometry.Offset(arcInset, arcInset),
-                        size = androidx.compose.ui.geometry.Size(size.width - arcInset * 2f, size.height - arcInset * 2f),
+                        topLeft = Offset(arcInset, arcInset),
+                        size = Size(size.width - arcInset * 2f, size.height - arcInset * 2f),
                         style = Stroke(shortSide * 0.045f),
                     )
 
@@ -197,8 +199,8 @@ fun Modifier.millenniumSurface(
                         startAngle = 25f,
                         sweepAngle = 130f,
                         useCenter = false,
-                        topLeft = androidx.compose.ui.geometry.Offset(reflectionInset, reflectionInset),
-                        size = androidx.compose.ui.geometry.Size(
+                        topLeft = Offset(reflectionInset, reflectionInset),
+                        size = Size(
                             size.width - reflectionInset * 2f,
                             size.height - reflectionInset * 2f,
                         ),
@@ -263,8 +265,8 @@ fun Modifier.millenniumSurface(
                     if (size.width > horizontalInset * 2f) {
                         drawLine(
                             color = innerGlowColor,
-                            start = androidx.compose.ui.geometry.Offset(horizontalInset, top),
-                            end = androidx.compose.ui.geometry.Offset(size.width - horizontalInset, top),
+                            start = Offset(horizontalInset, top),
+                            end = Offset(size.width - horizontalInset, top),
                             strokeWidth = glowWidth,
                         )
                     }
